@@ -1,0 +1,18 @@
+package com.pelviro.sdk.refresh.api;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 默认底部加载创建者
+ *
+ */
+public interface  DefaultRefreshFooterCreator {
+
+    /**
+     * 返回一个底部加载部件
+     */
+    @NonNull
+    RefreshFooter createRefreshFooter(Context context, RefreshLayout layout);
+}

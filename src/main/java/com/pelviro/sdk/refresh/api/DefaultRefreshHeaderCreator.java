@@ -1,0 +1,18 @@
+package com.pelviro.sdk.refresh.api;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 默认头部刷新创建者
+ *
+ */
+public interface DefaultRefreshHeaderCreator {
+
+    /**
+     * 创建头部实例
+     */
+    @NonNull
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
+}

@@ -4,7 +4,8 @@ public class ApiConstant {
     private static final int urlType = 1;
 
     private static final String develop_url = "http://203.0.113.10:8080";
-    private static final String test_url = "http://203.0.113.20/sprint";
+    // The system property sprint.test_url points the app at another server (the replacement server).
+    private static final String test_url = System.getProperty("sprint.test_url", "http://203.0.113.20/sprint");
     private static final String online_url = "http://sprint.example";
 
     //根据地址类型获取url

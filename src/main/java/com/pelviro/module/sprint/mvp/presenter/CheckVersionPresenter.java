@@ -71,7 +71,7 @@ public class CheckVersionPresenter extends BasePresenter{
                 // Code 0 means success; any other code is sent through onFailed so the view has
                 // one failure path.
                 if (data.getErrorCode()==0){
-                    AppVersionEntity info = data.getDataObject(AppVersionEntity.class);
+                    AppVersionEntity info = (AppVersionEntity) data.getDataObject(AppVersionEntity.class);
                     view.onCheckVersionSuccess(info);
                 } else {
                     // Calling this callback's own onFailed lets server errors reach

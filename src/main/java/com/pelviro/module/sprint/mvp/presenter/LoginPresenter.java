@@ -43,7 +43,7 @@ public class LoginPresenter extends BasePresenter {
                 super.onSuccess(data);
                 // Code 0 with no user data is still treated as a failure below.
                 if (data.getErrorCode() == 0) {
-                    UserInfoEntity info = data.getDataObject(UserInfoEntity.class);
+                    UserInfoEntity info = (UserInfoEntity) data.getDataObject(UserInfoEntity.class);
                     // Login info is saved before onLoginSuccess runs.
                     if (info != null) {
                         UserInfoEntity.saveLoginInfo(info);
@@ -82,7 +82,7 @@ public class LoginPresenter extends BasePresenter {
             public void onSuccess(BaseResult data) {
                 super.onSuccess(data);
                 if (data.getErrorCode() == 0) {
-                    UserInfoEntity info = data.getDataObject(UserInfoEntity.class);
+                    UserInfoEntity info = (UserInfoEntity) data.getDataObject(UserInfoEntity.class);
                     // Same success and failure rules as code login.
                     if (info != null) {
                         UserInfoEntity.saveLoginInfo(info);

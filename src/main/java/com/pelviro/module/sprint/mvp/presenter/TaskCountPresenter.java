@@ -41,7 +41,7 @@ public class TaskCountPresenter extends BasePresenter {
                 // Only error code 0 counts as success. Any other code is converted and sent
                 // through onFailed, so the view gets exactly one failure callback.
                 if (result.getErrorCode() == 0) {
-                    TaskTotalEntity entity = result.getDataObject(TaskTotalEntity.class);
+                    TaskTotalEntity entity = (TaskTotalEntity) result.getDataObject(TaskTotalEntity.class);
                     if (entity != null){
                         view.onTotalCountSuccess( entity);
                     }else {

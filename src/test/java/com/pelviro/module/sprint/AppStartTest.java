@@ -12,30 +12,18 @@ import android.util.DisplayMetrics;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelviro.hrouter.BaseApplication;
 import com.pelviro.hrouter.util.PreferenceUtils;
 import com.pelviro.module.sprint.bean.entity.UserInfoEntity;
 import com.pelviro.module.sprint.interceptor.LoginInterceptorImpl;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @After
-    public void tearDown() {
-        UserInfoEntity.clearLoginInfo();
-        // SprintApp.onTerminate destroys ARouter after each test; destroy works in debug mode only
-        ARouter.openDebug();
-    }
+public class AppStartTest extends SprintTestCase {
 
     @Test
     public void applicationStartsAndScalesActivitiesToTheDesignWidth() {

@@ -1,32 +1,73 @@
 package com.pelviro.module.sprint;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelviro.module.sprint.bean.entity.UserInfoEntity;
+import com.pelviro.sdk.net.JsonUtils;
+import com.pelviro.stub.server.SprintServer;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
- * Base of the app's tests: resets the static state a test leaves behind.
+ * Base of the app's tests: the replacement server on a free port, which the app reaches through
+ * sprint.test_url (set before ApiConstant is loaded), and the reset of the static state a test
+ * leaves behind.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SprintTestCase {
 
+    protected static final SprintServer server = new SprintServer(0);
+
+    static {
+        try {
+            server.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("sprint.test_url", server.getBaseUrl());
+    }
+
     @After
     public void resetStaticState() {
+        server.reset();
         UserInfoEntity.clearLoginInfo();
         // SprintApp.onTerminate destroys ARouter after each test; destroy works in debug mode only
         ARouter.openDebug();
     }
 
+    /** Logs the phone in on the server and stores the login as the app does. */
+    protected static UserInfoEntity login(String phone) {
+        UserInfoEntity user = JsonUtils.fromJson(server.loginJson(phone), UserInfoEntity.class);
+        UserInfoEntity.saveLoginInfo(user);
+        return user;
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds: HTTP answers arrive from OkHttp's threads. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the device: the Robolectric shadow of ARouter's dex scan, part of the host, not of the app. See README.
 package com.pelviro.module.sprint.host;
 
 import android.content.Context;
@@ -17,7 +18,6 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 /**
- * Stand-in for the device: part of the Robolectric host, not of the app (README, stubs/).
  * ARouter finds its generated route classes by opening the app's dex files, which do not exist
  * on the JVM. This shadow lists the classes of the package from the JVM class path instead.
  */

@@ -22,9 +22,9 @@ import com.pelviro.module.sprint.mvp.presenter.TaskManagePresenter;
 import com.pelviro.module.sprint.mvp.view.ICompleteTaskView;
 import com.pelviro.sdk.net.LogUtils;
 import com.pelviro.sdk.net.response.body.ResponseResult;
-import com.pelviro.sdk.refresh.SmartRefreshLayout;
-import com.pelviro.sdk.refresh.api.RefreshLayout;
-import com.pelviro.sdk.refresh.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,6 +2,8 @@ package com.pelviro.sdk.refresh.api;
 
 import android.content.Context;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 /**
  * 默认刷新初始化
  *

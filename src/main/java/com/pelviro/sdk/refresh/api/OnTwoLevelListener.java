@@ -1,5 +1,7 @@
 package com.pelviro.sdk.refresh.api;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 /**
  * 二级刷新监听器
  *

@@ -1,8 +1,10 @@
 package com.pelviro.sdk.refresh.api;
 
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
+
 /**
  * 刷新头部
  *
  */
-public interface RefreshHeader extends RefreshInternal {
+public interface RefreshHeader extends RefreshComponent {
 }

@@ -130,8 +130,8 @@ public class SprintModifyPhoneActivity extends SprintBaseActivity implements IOb
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A code edit decides the button from the code length alone.
-                boolean check = checkVerifyCode(s, VERIFICATION_CODE_SIZE);
+                // A code edit re-checks the phone too, as a phone edit re-checks the code.
+                boolean check = checkVerifyCode(s, VERIFICATION_CODE_SIZE) && checkMobile(etNewNumber.getText());
                 btnModifyPhone.setEnabled(check);
             }
 

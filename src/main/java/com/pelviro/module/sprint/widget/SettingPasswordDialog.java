@@ -43,9 +43,9 @@ public class SettingPasswordDialog extends BaseDialog implements View.OnClickLis
     //0=设置密码,1=修改密码
     private int type = 0;
     private SettingPasswordDialogListener mListener;
-    private boolean mConfirmPassword;
-    private boolean mNewPassword;
-    private boolean mOldPassword;
+    private boolean mConfirmPassword = true;
+    private boolean mNewPassword = true;
+    private boolean mOldPassword = true;
 
     /**
      * type 1 shows the old-password row with the change title. Any other value shows the set title
@@ -180,7 +180,8 @@ public class SettingPasswordDialog extends BaseDialog implements View.OnClickLis
 
     /**
      * true switches the field to plain text and false masks it. The return value is the opposite,
-     * so storing it back makes each tap alternate. The flags start false, so the first tap masks.
+     * so storing it back makes each tap alternate. The flags start true, as the fields start
+     * masked, so the first tap shows the text.
      */
     public boolean showPassword(boolean isPassword, AppCompatEditText editText, AppCompatImageView imageView) {
         if (isPassword) {

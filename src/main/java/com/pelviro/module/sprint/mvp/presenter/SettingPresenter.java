@@ -45,6 +45,10 @@ public class SettingPresenter extends BasePresenter {
         this.passwordView = passwordView;
     }
 
+    public void setFirstPasswordView(ISettingFirstPasswordView firstPasswordView) {
+        this.mFirstPwd = firstPasswordView;
+    }
+
     /**
      * No views are set here; call the setter matching each request before using it.
      */
@@ -80,7 +84,7 @@ public class SettingPresenter extends BasePresenter {
             @Override
             public void onFailed(ResponseResult error) {
                 super.onFailed(error);
-
+                mFirstPwd.onSettingFirstPasswordFailed(error);
             }
         });
     }
@@ -166,7 +170,7 @@ public class SettingPresenter extends BasePresenter {
             @Override
             public void onFailed(ResponseResult error) {
                 super.onFailed(error);
-                nickView.onSettingNickFailed(error);
+                portraitView.onSettingPortraitFailed(error);
             }
         });
     }

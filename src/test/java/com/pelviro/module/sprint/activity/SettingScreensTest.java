@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelviro.hrouter.util.PreferenceUtils;
 import com.pelviro.module.sprint.R;
 import com.pelviro.module.sprint.SprintRouter;
@@ -175,5 +177,27 @@ public class SettingScreensTest extends SprintTestCase {
         assertNotEquals(0, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sprint.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void helpListsTheServerEntriesAndOpensOneAtATime() {
+        SprintHelpActivity help = Robolectric.buildActivity(SprintHelpActivity.class).setup().get();
+        RecyclerView list = help.findViewById(R.id.rv_sprint_help_list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        idleFor(100);
+        assertEquals("1、如何添加任务？", ((TextView) helpRow(list, 0, R.id.tv_item_sprint_help_title)).getText().toString());
+        assertEquals(View.GONE, helpRow(list, 0, R.id.tv_item_sprint_help_content).getVisibility());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleFor(100);
+        assertEquals(View.VISIBLE, helpRow(list, 0, R.id.tv_item_sprint_help_content).getVisibility());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleFor(100);
+        assertEquals(View.VISIBLE, helpRow(list, 1, R.id.tv_item_sprint_help_content).getVisibility());
+        assertEquals(View.GONE, helpRow(list, 0, R.id.tv_item_sprint_help_content).getVisibility());
+    }
+
+    private static View helpRow(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 }

@@ -114,7 +114,7 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
     private int mDirection;
 
     /**
-     * Always position % 4, so it stays in 0..3.
+     * The selected page, 0..4.
      */
     private int mCurrentIndex;
 
@@ -254,9 +254,9 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
 
             @Override
             public void onPageSelected(int position) {
-                // Maps positions 0..4 to indexes 0..3. Position 4 gives index 0, and the others
-                // keep their value.
-                int index = position % 4;
+                // One view per page, so the fifth page is filled too and the edge branch below
+                // can send it back to page 1.
+                int index = position;
                 LogUtils.e("" + index);
                 // Clear every page before filling the selected one.
                 for (int i = 0; i < 5; i++) {

@@ -152,6 +152,7 @@ public class CollectBoxFragment extends SprintBaseFragment implements AddTaskDia
 
             @Override
             public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
+                srRefreshList.setEnabled(true);
                 if (rvSwipeRecycler.isExpand()) {
                     return;
                 }
@@ -172,7 +173,6 @@ public class CollectBoxFragment extends SprintBaseFragment implements AddTaskDia
                 }
 
                 rvSwipeRecycler.setDrag(false);
-                srRefreshList.setEnabled(true);
             }
         };
         mTaskAdapter.enableDragItem(mItemTouchHelper);

@@ -152,8 +152,7 @@ public class TodayTaskFragment extends SprintBaseFragment implements AddTaskDial
             @Override
             public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
                 // Pull-to-refresh is disabled first so that vertical dragging cannot trigger a
-                // reload mid-sort. It is re-enabled at the end of a drag that passes the checks in
-                // onItemDragEnd.
+                // reload mid-sort. It is re-enabled when the drag ends.
                 srRefreshList.setEnabled(false);
                 // 如果侧滑打开不改变
                 if (rvSwipeRecycler.isExpand()) {
@@ -185,6 +184,7 @@ public class TodayTaskFragment extends SprintBaseFragment implements AddTaskDial
 
             @Override
             public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
+                srRefreshList.setEnabled(true);
                 if (rvSwipeRecycler.isExpand()) {
                     return;
                 }
@@ -217,7 +217,6 @@ public class TodayTaskFragment extends SprintBaseFragment implements AddTaskDial
                 }
                 // 重置关闭侧滑
                 rvSwipeRecycler.setDrag(false);
-                srRefreshList.setEnabled(true);
             }
         };
         mTaskAdapter.enableDragItem(mItemTouchHelper);

@@ -169,6 +169,7 @@ public class CompleteTaskDialog extends BaseDialog implements ICompleteTaskView,
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-
+        // The dialog is reused: reopening starts again from page 1.
+        mCurrentPage = 1;
     }
 }

@@ -113,6 +113,9 @@ public class SprintMainActivity extends AbstractExitTipsActivity implements Spri
         tbTitleBar.setTitle(getResources().getString(R.string.sprint_today));
         tbTitleBar.setDate();
         tbTitleBar.setTitlebarListener(this);
+        if (UserInfoEntity.getInstance() != null) {
+            tbTitleBar.setHeadPortrait(UserInfoEntity.getInstance().getImg());
+        }
 
         rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

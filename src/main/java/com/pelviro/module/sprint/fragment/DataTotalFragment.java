@@ -354,14 +354,15 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
     }
 
     /**
-     * Creates the presenter if needed, so this can be called before init has run.
+     * Creates the presenter if needed, so this can be called before init has run. The chart is
+     * reloaded in its current mode: a month of 0 asks for the year series.
      */
     public void refreshData() {
         if (mTaskCountPresenter == null) {
             mTaskCountPresenter = new TaskCountPresenter(DataTotalFragment.this);
         }
         mTaskCountPresenter.getTaskCount();
-        mTaskCountPresenter.getDateTaskCount(mYear, mMonth);
+        mTaskCountPresenter.getDateTaskCount(mYear, mDateType == 1 ? 0 : mMonth);
     }
 
     public void initData() {

@@ -3,25 +3,11 @@ package com.pelviro.hrouter.util;
 import android.util.Log;
 
 /**
- * 日志工具类
+ * 日志工具类：i、d、e 同网络库的日志，另可记录异常
  */
-public class LogUtils {
-
-    private static final String TAG = "Sprint";
-
-    public static void i(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
-    public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
-    public static void e(String msg) {
-        Log.e(TAG, String.valueOf(msg));
-    }
+public class LogUtils extends com.pelviro.sdk.net.LogUtils {
 
     public static void e(Throwable throwable) {
-        Log.e(TAG, String.valueOf(throwable), throwable);
+        Log.e("Sprint", String.valueOf(throwable), throwable);
     }
 }

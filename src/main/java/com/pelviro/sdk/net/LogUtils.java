@@ -3,11 +3,11 @@ package com.pelviro.sdk.net;
 import android.util.Log;
 
 /**
- * 网络库日志
+ * 日志
  */
 public class LogUtils {
 
-    private static final String TAG = "SprintNet";
+    private static final String TAG = "Sprint";
 
     public static void i(String msg) {
         Log.i(TAG, String.valueOf(msg));

@@ -9,7 +9,10 @@ import java.io.File;
  */
 public class SDCardUtils {
 
+    /**
+     * 外部存储根目录下的公共目录（如 Download），在 FileProvider 的 external-path 之下
+     */
     public static File getPublicDirectory(String type) {
-        return Environment.getExternalStoragePublicDirectory(type);
+        return new File(Environment.getExternalStorageDirectory(), type);
     }
 }

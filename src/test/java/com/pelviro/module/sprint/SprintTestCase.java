@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelviro.module.sprint.bean.entity.UserInfoEntity;
 import com.pelviro.sdk.net.JsonUtils;
@@ -21,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,8 +48,12 @@ public abstract class SprintTestCase {
     }
 
     @After
-    public void resetStaticState() {
+    public void resetStaticState() throws ReflectiveOperationException {
         server.reset();
+        // FileProvider keeps the roots it read first; Robolectric gives each test new storage folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         UserInfoEntity.clearLoginInfo();
         // SprintApp.onTerminate destroys ARouter after each test; destroy works in debug mode only
         ARouter.openDebug();

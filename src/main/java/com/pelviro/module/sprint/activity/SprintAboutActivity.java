@@ -223,13 +223,15 @@ public class SprintAboutActivity extends SprintBaseActivity
     }
 
     private void updateProgress(int percent) {
-        Notification notification = mNotificationBuilder.build();
+        Notification notification;
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //set notification progress
             mNotificationBuilder.setContentText("Sprint升级 " + percent + "%");
             mNotificationBuilder.setProgress(100, percent, false);
+            notification = mNotificationBuilder.build();
         } else {
+            notification = mNotificationBuilder.build();
             notification.contentView.setProgressBar(android.R.id.progress, 100, percent, false);
         }
 

@@ -113,9 +113,6 @@ public class SprintMainActivity extends AbstractExitTipsActivity implements Spri
         tbTitleBar.setTitle(getResources().getString(R.string.sprint_today));
         tbTitleBar.setDate();
         tbTitleBar.setTitlebarListener(this);
-        if (UserInfoEntity.getInstance() != null) {
-            tbTitleBar.setHeadPortrait(UserInfoEntity.getInstance().getImg());
-        }
 
         rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -187,6 +184,17 @@ public class SprintMainActivity extends AbstractExitTipsActivity implements Spri
         registerReceiver(mNetReceiver, intentFilter);
     }
 
+
+    /**
+     * 回到前台时显示当前头像（设置里可能已更换）
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (UserInfoEntity.getInstance() != null) {
+            tbTitleBar.setHeadPortrait(UserInfoEntity.getInstance().getImg());
+        }
+    }
 
     @Override
     protected void onDestroy() {

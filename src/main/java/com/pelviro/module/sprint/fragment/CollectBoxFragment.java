@@ -282,6 +282,7 @@ public class CollectBoxFragment extends SprintBaseFragment implements AddTaskDia
     @Override
     public void sortSuccess(String msg) {
         mStartIndex = -1;
+        mTaskManagePresenter.getTaskList(2);
     }
 
     @Override

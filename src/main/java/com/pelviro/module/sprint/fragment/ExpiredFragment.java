@@ -322,12 +322,12 @@ public class ExpiredFragment extends SprintBaseFragment implements AddTaskDialog
                         RingToast.showMsg("任务已完成，不可再编辑");
                         return;
                     }
-                    // The dialog is reused while it exists; the position it was created with is
-                    // the one passed back to onUpdateTask.
+                    // The dialog is reused while it exists, given the task and position just
+                    // tapped.
                     if (mUpdateTaskDialog == null) {
                         mUpdateTaskDialog = new AddTaskDialog(getContext(), task, position, ExpiredFragment.this);
                     } else {
-                        mUpdateTaskDialog.setTask(task);
+                        mUpdateTaskDialog.setTask(task, position);
                         mUpdateTaskDialog.updateTask();
                     }
                     mUpdateTaskDialog.show();

@@ -259,7 +259,7 @@ public class TodayTaskFragment extends SprintBaseFragment implements AddTaskDial
                                 task, position, TodayTaskFragment.this);
                         mUpdateTaskDialog.show();
                     } else {
-                        mUpdateTaskDialog.setTask(task);
+                        mUpdateTaskDialog.setTask(task, position);
                         mUpdateTaskDialog.updateTask();
                         mUpdateTaskDialog.show();
                     }
@@ -469,6 +469,8 @@ public class TodayTaskFragment extends SprintBaseFragment implements AddTaskDial
         // Clearing the start index ends this sort. A later drag end without a fresh snapshot then
         // skips the request.
         mStartIndex = -1;
+        // 排序后重新获取任务列表,更新排序号
+        mTaskManagePresenter.getTaskList(1);
     }
 
     @Override

@@ -54,10 +54,11 @@ public class AddTaskDialog extends BaseDialog implements View.OnClickListener {
     private int mContentLine;
 
     /**
-     * Only stores the task. Call updateTask afterwards to show it in the views.
+     * Only stores the task and its row. Call updateTask afterwards to show it in the views.
      */
-    public void setTask(TaskEntity task) {
+    public void setTask(TaskEntity task, int position) {
         mTask = task;
+        mPosition = position;
     }
 
     public AddTaskDialog(Context context, AddTaskDialogListener listener) {
@@ -87,9 +88,8 @@ public class AddTaskDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Clears all seven radio buttons, then checks 1..count. A count of 0 leaves them all clear and
-     * keeps mExpectedTomatoCount unchanged. taskName must be non-null, because its length places
-     * the cursor at the end.
+     * Clears all seven radio buttons, then checks 1..count. A count of 0 leaves them all clear.
+     * taskName must be non-null, because its length places the cursor at the end.
      */
     public void updateTask() {
         if (mTask != null) {
@@ -99,8 +99,8 @@ public class AddTaskDialog extends BaseDialog implements View.OnClickListener {
                 for (int i = 1; i <= count; i++) {
                     mRadioButtons.get(i).setChecked(true);
                 }
-                mExpectedTomatoCount = count;
             }
+            mExpectedTomatoCount = count;
             String taskName = mTask.getTaskName();
             etAddTaskContent.setText(taskName);
             etAddTaskContent.setSelection(taskName.length());

@@ -241,7 +241,7 @@ public class SectorItemView extends LinearLayoutCompat implements ITaskTomatoVie
             int startHour = startDate.getHours();
             int endHour = endDate.getHours();
 
-            // only tasks between 6:00 and 21:59 are drawn
+            // only tasks starting 6:00–20:59 and ending by 21:59 are drawn
             if (startHour > 20 || startHour < 6 || endHour > 21 || endHour < 6)
                 continue;
             // The color is set on the task before splitting, so every hourly piece keeps the same

@@ -8,11 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -31,13 +36,14 @@ import com.pelviro.module.sprint.mvp.view.ILoginView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -61,8 +67,9 @@ public class SettingScreensTest extends SprintTestCase {
     }
 
     @Test
-    public void nicknameAndAlbumAvatarReachTheServerAndTheCache() throws IOException {
+    public void nicknameAndAlbumAvatarReachTheServerAndTheCache() throws Exception {
         login(PHONE);
+        ActivityController<SprintMainActivity> main = Robolectric.buildActivity(SprintMainActivity.class).setup().pause().stop();
         SprintSettingActivity activity = Robolectric.buildActivity(SprintSettingActivity.class).setup().get();
         assertEquals("138****5678", text(activity, R.id.tv_sprint_setting_phone));
 
@@ -74,6 +81,15 @@ public class SettingScreensTest extends SprintTestCase {
         assertEquals("小明", server.user(PHONE).get("userName").getAsString());
         assertEquals("小明", text(activity, R.id.tv_sprint_setting_nick));
         assertTrue(PreferenceUtils.getString(SprintRouter.USER_INFO, "").contains("小明"));
+
+        // the camera, once its permission is granted, opens without a second tap
+        activity.findViewById(R.id.ll_sprint_setting_portrait).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sprint_image_select_photo).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 
         activity.findViewById(R.id.ll_sprint_setting_portrait).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sprint_image_select_picture).performClick();
@@ -87,6 +103,14 @@ public class SettingScreensTest extends SprintTestCase {
         assertTrue(url.startsWith(server.getBaseUrl() + "/img/"));
         assertEquals(url, UserInfoEntity.getInstance().getImg());
         assertTrue(PreferenceUtils.getString(SprintRouter.USER_INFO, "").contains(url));
+
+        // back on the main screen, the title bar loads the new picture
+        main.restart().resume();
+        Object request = main.get().findViewById(R.id.iv_sprint_main_title_bar_head_portraits)
+                .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(url, model.get(request));
     }
 
     @Test
@@ -159,8 +183,6 @@ public class SettingScreensTest extends SprintTestCase {
         current.findViewById(R.id.tv_sprint_about_checked).performClick();
         idleUntil(() -> "已是最新版本".equals(text(current, R.id.tv_sprint_about_checked)));
 
-        // as on a device, public Downloads lies under the storage root that FileProvider's external-path names
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         byte[] apk = "the newer sprint apk".getBytes(StandardCharsets.UTF_8);
         server.setVersion(13, apk);
         SprintAboutActivity about = Robolectric.buildActivity(SprintAboutActivity.class).setup().get();
@@ -171,11 +193,13 @@ public class SettingScreensTest extends SprintTestCase {
 
         update.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_widget_sprint_update_confirm).performClick();
+        NotificationManager notifications = (NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Sprint升级 1%", shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
         idleUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
         Intent install = shadowOf(about).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNotEquals(0, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sprint.apk");
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/sprint.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.pelviro.module.sprint.R;
 import com.pelviro.module.sprint.SprintTestCase;
 import com.pelviro.module.sprint.adapter.SprintCompleteTaskAdapter;
+import com.pelviro.module.sprint.adapter.SprintTaskAdapter;
 import com.pelviro.module.sprint.bean.entity.TaskTimeLineEntity;
 import com.pelviro.module.sprint.bean.entity.UserInfoEntity;
 import com.pelviro.module.sprint.widget.AddTaskDialog;
@@ -151,8 +152,8 @@ public class TaskListsTest extends SprintTestCase {
         AddTaskDialog dialog = (AddTaskDialog) ShadowDialog.getLatestDialog();
         idleFor(100);
         ((TextView) dialog.findViewById(R.id.et_widget_sprint_add_task_content)).setText(name);
-        dialog.findViewById(new int[]{0, R.id.rb_widget_sprint_add_task_count_1, R.id.rb_widget_sprint_add_task_count_2,
-                R.id.rb_widget_sprint_add_task_count_3}[count]).performClick();
+        if (count > 0) dialog.findViewById(new int[]{0, R.id.rb_widget_sprint_add_task_count_1,
+                R.id.rb_widget_sprint_add_task_count_2, R.id.rb_widget_sprint_add_task_count_3}[count]).performClick();
         dialog.findViewById(R.id.btn_widget_sprint_add_task_save).performClick();
     }
 
@@ -195,6 +196,7 @@ public class TaskListsTest extends SprintTestCase {
     @Test
     public void editingATaskRenamesItOnTheServerAndInTheList() {
         server.addTask(PHONE, "写报告", 0, 1);
+        server.addTask(PHONE, "回邮件", 0, 1);
         open(new TodayTaskFragment());
         row("写报告").findViewById(R.id.tv_item_sprint_task_title).performClick();
         fillTaskDialog("写季度报告", 2);
@@ -203,6 +205,16 @@ public class TaskListsTest extends SprintTestCase {
         JsonObject task = serverTasks(t -> true).get(0);
         assertEquals("写季度报告", task.get("taskName").getAsString());
         assertEquals(2, task.get("expectedTomatoCount").getAsInt());
+
+        // the edit dialog, cancelled, is reused for the next task tapped: that task, its row, its count
+        row("写季度报告").findViewById(R.id.tv_item_sprint_task_title).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        row("回邮件").findViewById(R.id.tv_item_sprint_task_title).performClick();
+        fillTaskDialog("回客户邮件", 0);
+        idleUntil(() -> titles().contains("回客户邮件"));
+        task = serverTasks(t -> true).get(1);
+        assertEquals("回客户邮件", task.get("taskName").getAsString());
+        assertEquals(0, task.get("expectedTomatoCount").getAsInt());
     }
 
     @Test
@@ -271,10 +283,18 @@ public class TaskListsTest extends SprintTestCase {
         View refresh = root.findViewById(R.id.sr_fragment_today_refresh_list);
         assertTrue(refresh.isEnabled());
 
+        // a second drag, once the list has its saved sort numbers again, saves the order shown
+        idleUntil(() -> ((SprintTaskAdapter) list.getAdapter()).getData().get(0).getSortNum() == 1);
+        idleFor(500);
+        drag(row("二"), list.getWidth() - dp(40), first.getHeight() * 1.3f);
+        assertEquals(List.of("一", "二", "三"), titles());
+        idleUntil(() -> serverTitles(1).equals(List.of("一", "二", "三")));
+
         // holding a row whose actions are open sorts nothing and leaves pull-to-refresh on
+        idleFor(500);
         swipeOpen(row("三"));
         drag(row("三"), dp(120), 0);
-        assertEquals(List.of("二", "一", "三"), serverTitles(1));
+        assertEquals(List.of("一", "二", "三"), serverTitles(1));
         assertTrue(refresh.isEnabled());
     }
 

@@ -321,8 +321,8 @@ public class TaskListsTest extends SprintTestCase {
         dialog.findViewById(R.id.iv_sprint_complete_task_close).performClick();
         idleFor(100);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ll_item_sprint_task_root_right).performClick();
+        idleUntil(() -> days(dialog).size() == 10);
         idleFor(1000);
-        assertEquals(10, days(dialog).size());
         pullUpAtTheEnd(dialog);
         idleUntil(() -> days(dialog).size() == 12);
     }

@@ -48,13 +48,14 @@ public class ActivityLifecycleHelper implements Application.ActivityLifecycleCal
     }
 
     /**
-     * Removes by class name only, so the entry is dropped whatever instance is currently stored
-     * under that name.
+     * Removes the entry under the class name only while it still holds this instance, so a newer
+     * instance of the same class stays tracked.
      */
     @Override
     public void onActivityDestroyed( Activity activity ) {
         String key = activity.getClass().getName();
-        remove(key);
+        if (ActivityManagerHelper.mContainers.get(key) == activity)
+            remove(key);
         LogUtils.i("--- ---- --- --- " + activity.getClass().getSimpleName() + " is destroy! --- ---- --- --- ");
     }
 

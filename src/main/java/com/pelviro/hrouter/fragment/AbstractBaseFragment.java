@@ -42,7 +42,7 @@ public abstract class AbstractBaseFragment extends Fragment implements EasyPermi
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        View view = inflater.inflate( getLayout(), null );
+        View view = inflater.inflate( getLayout(), container, false );
         init( view, savedInstanceState );
         LogUtils.i("--- ---- --- --- " + mClassName + " is create view! --- ---- --- --- ");
         return view;

@@ -77,12 +77,13 @@ public abstract class BaseToast {
         if (mToastType == TOAST_TYPE_ONCE) {
             // On Android 9 a new Toast is always built. On other versions the existing one is
             // reused with its text and duration reset, so a new message replaces the one showing
-            // instead of queuing behind it.
+            // instead of queuing behind it. Once the custom layout is its view, the text lives in
+            // that layout, and Toast.setText would throw.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 mOnceToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
             } else {
                 if (mOnceToast != null) {
-                    mOnceToast.setText("");
+                    if (mOnceToast.getView() != mLayout) mOnceToast.setText("");
                     mOnceToast.setDuration(Toast.LENGTH_SHORT);
                 } else {
                     mOnceToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
@@ -92,7 +93,7 @@ public abstract class BaseToast {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P || mToast == null) {
                 mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
             } else {
-                mToast.setText("");
+                if (mToast.getView() != mLayout) mToast.setText("");
                 mToast.setDuration(Toast.LENGTH_SHORT);
             }
         }

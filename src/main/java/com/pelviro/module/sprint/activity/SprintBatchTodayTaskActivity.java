@@ -121,7 +121,8 @@ public class SprintBatchTodayTaskActivity extends SprintBaseActivity implements 
     }
 
     /**
-     * Joins the checked task ids with commas; for example, ids 3 and 7 give "3,7".
+     * Joins the checked task ids with commas; for example, ids 3 and 7 give "3,7", and no checked
+     * task gives "".
      */
     private String getTaskIds() {
         StringBuilder strTaskIds = new StringBuilder();
@@ -129,7 +130,7 @@ public class SprintBatchTodayTaskActivity extends SprintBaseActivity implements 
             strTaskIds.append(task.getId() + ",");
         }
         // Drops the trailing comma left by the loop.
-        return strTaskIds.substring(0, strTaskIds.length() - 1);
+        return strTaskIds.length() == 0 ? "" : strTaskIds.substring(0, strTaskIds.length() - 1);
     }
 
     @Override

@@ -257,6 +257,7 @@ public class SprintFeedbackActivity extends SprintBaseActivity implements Feedba
                     // intact.
                     List<ImageEntity> images = new ArrayList<>(mImages);
                     images.remove(mAddImage);
+                    mContactWay = Objects.requireNonNull(etContactWay.getText()).toString().trim();
                     presenter.uploadFeedback(mContent, mType, mContactWay, images);
                 }
             }
@@ -300,8 +301,8 @@ public class SprintFeedbackActivity extends SprintBaseActivity implements Feedba
                     mImages.addAll(list);
                 }
             }
-            // Appends the add tile while below the limit of 5.
-            if (mImages.size() < 5) {
+            // Appends the add tile while below the limit of 5, unless the list kept it.
+            if (mImages.size() < 5 && !mImages.contains(mAddImage)) {
                 mImages.add(mAddImage);
             }
             mFeedbackImageAdapter.notifyDataSetChanged();

@@ -49,6 +49,11 @@ public class SprintInputPhoneActivity extends SprintBaseActivity implements IObt
     private AppCompatTextView tvAccountLogin;
 
     /**
+     * 已发送验证码的手机号
+     */
+    private String mCodePhone;
+
+    /**
      * 入口函数
      *
      * @param savedInstanceState 代表返回这个Activity先前所包含的所有数据的变量
@@ -88,14 +93,14 @@ public class SprintInputPhoneActivity extends SprintBaseActivity implements IObt
             }
 
             // Runs on every edit, including the clear from the delete icon, so the icon and the
-            // Next button always follow the current text. The check uses the raw text, while the
-            // number that gets sent is trimmed.
+            // Next button always follow the current text. The check uses the trimmed text, as
+            // that is the number that gets sent.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //显示删除图标
                 showMobileDelete(ivPhoneDel, s);
                 //限制输入手机格式
-                btnPhoneNext.setEnabled(checkMobile(s));
+                btnPhoneNext.setEnabled(checkMobile(s.toString().trim()));
             }
 
             @Override
@@ -119,7 +124,7 @@ public class SprintInputPhoneActivity extends SprintBaseActivity implements IObt
                 // Disabled before the request so repeated taps cannot send several code requests.
                 // A failure enables it again; after a success, onResume decides.
                 btnPhoneNext.setEnabled(false);
-                String phone = getInputPhone();
+                String phone = mCodePhone = getInputPhone();
                 ObtainVerityCodePresenter presenter = new ObtainVerityCodePresenter(SprintInputPhoneActivity.this);
                 presenter.getVerityCode(phone);
             }
@@ -181,8 +186,8 @@ public class SprintInputPhoneActivity extends SprintBaseActivity implements IObt
     @Override
     public void onObtainCodeSuccess(String msg) {
         etPhoneNumber.setEnabled(true);
-        String phone = getInputPhone();
-        // The number is read again here, at callback time, and passed to the code page.
+        String phone = mCodePhone;
+        // The number the code was sent to is passed to the code page.
         ARouter.getInstance().build("/sprint/InputCodeActivity")
                 .withString("user_phone", phone).navigation();
     }

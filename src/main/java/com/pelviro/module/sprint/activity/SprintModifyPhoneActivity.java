@@ -104,7 +104,7 @@ public class SprintModifyPhoneActivity extends SprintBaseActivity implements IOb
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A phone edit re-checks both fields, so the button enables only with an
                 // 11-character number and a 6-character code.
-                boolean check = checkMobile(s);
+                boolean check = checkMobile(s.toString().trim());
                 if (check) {
                     //检测验证码位数是否相等
                     String code = getEditTextStr(etCode);
@@ -131,7 +131,7 @@ public class SprintModifyPhoneActivity extends SprintBaseActivity implements IOb
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A code edit re-checks the phone too, as a phone edit re-checks the code.
-                boolean check = checkVerifyCode(s, VERIFICATION_CODE_SIZE) && checkMobile(etNewNumber.getText());
+                boolean check = checkVerifyCode(s, VERIFICATION_CODE_SIZE) && checkMobile(getEditTextStr(etNewNumber));
                 btnModifyPhone.setEnabled(check);
             }
 

@@ -41,7 +41,7 @@ public class SprintBatchExpiredTaskAdapter extends BaseSectionMultiItemQuickAdap
 
     public SprintBatchExpiredTaskAdapter(int sectionHeadResId, List<SectionTaskEntity> data) {
         super(sectionHeadResId, data);
-        addItemType(ITEM_TYPE_TODAY_TASK, R.layout.item_sprint_batch_today_task);
+        addItemType(ITEM_TYPE_TODAY_TASK, R.layout.item_sprint_batch_expired_task);
     }
 
     public int getSectionHead() {
@@ -114,15 +114,15 @@ public class SprintBatchExpiredTaskAdapter extends BaseSectionMultiItemQuickAdap
     }
 
     /**
-     * A due date in the current year renders as the year plus 年 only. One from another year, such
-     * as 5 March, renders as 3月5日 with no year.
+     * A due date in the current year renders as month and day, such as 3月5日. One from another
+     * year also shows the year, such as 2023年3月5日.
      */
     private String getFriendDate(Date pastDueTime) {
         String format;
         if (DateUtils.isSameYear(new Date(), pastDueTime)) {
-            format = DateUtils.date2Str(pastDueTime, "yyyy年");
-        } else {
             format = DateUtils.date2Str(pastDueTime, "M月d日");
+        } else {
+            format = DateUtils.date2Str(pastDueTime, "yyyy年M月d日");
         }
         return format;
     }

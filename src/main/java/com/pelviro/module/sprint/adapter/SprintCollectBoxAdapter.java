@@ -228,8 +228,8 @@ public class SprintCollectBoxAdapter extends BaseQuickAdapter<MultiTaskEntity, B
     }
 
     /**
-     * Null gives an empty string. Same-year dates render as the year only, and others as month and
-     * day, such as 3月5日.
+     * Null gives an empty string. Same-year dates render as month and day, such as 3月5日, and
+     * others with the year too, such as 2023年3月5日.
      */
     private String getFriendDate(Date pastDueTime) {
         if (null == pastDueTime) {
@@ -237,9 +237,9 @@ public class SprintCollectBoxAdapter extends BaseQuickAdapter<MultiTaskEntity, B
         }
         String format;
         if (DateUtils.isSameYear(new Date(), pastDueTime)) {
-            format = DateUtils.date2Str(pastDueTime, "yyyy年");
-        } else {
             format = DateUtils.date2Str(pastDueTime, "M月d日");
+        } else {
+            format = DateUtils.date2Str(pastDueTime, "yyyy年M月d日");
         }
         return format;
     }

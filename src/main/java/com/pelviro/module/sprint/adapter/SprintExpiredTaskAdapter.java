@@ -54,19 +54,20 @@ public class SprintExpiredTaskAdapter extends BaseQuickAdapter<MultiTaskEntity, 
         if (taskEntity == null) {
             helper.setGone(R.id.tv_item_sprint_complete_task_date, false);
         } else {
-            // The date label shows only when this row's end day differs from the row bound just
-            // before it. preDate carries over between convert calls, so the result depends on the
-            // order rows are bound.
+            // The date label shows only when this row's end day differs from the row just above
+            // it in the list, whatever order rows are bound in.
             if (taskEntity.getTaskStatus() == 2) {
                 long    data   = taskEntity.getEndTime();
+                int     index  = helper.getLayoutPosition() - getHeaderLayoutCount();
+                TaskEntity previous = index > 0 ? getData().get(index - 1).getTaskEntity() : null;
+                preDate = previous != null ? previous.getEndTime() : 0;
                 boolean isShow = DateUtils.isSameDate(preDate, data);
                 helper.setGone(R.id.tv_item_sprint_complete_task_date, !isShow);
                 helper.setText(R.id.tv_item_sprint_complete_task_date, DateUtils.date2Str(data, "M月d日"));
             } else {
                 helper.setGone(R.id.tv_item_sprint_complete_task_date, false);
             }
-            // Updated for every row with a task, including pending ones, so a pending row between
-            // two completed rows breaks the same-day run.
+            // A pending row between two completed rows breaks the same-day run.
             preDate = taskEntity.getEndTime();
         }
         if (sectionTask.getItemType() == 1) {
@@ -125,9 +126,9 @@ public class SprintExpiredTaskAdapter extends BaseQuickAdapter<MultiTaskEntity, 
         Date date = new Date();
         boolean isSameYear = DateUtils.isSameYear(date, pastDueTime);
         if (isSameYear)
-            return DateUtils.date2Str(pastDueTime, "yyyy年");
-        else
             return DateUtils.date2Str(pastDueTime, "M月d日");
+        else
+            return DateUtils.date2Str(pastDueTime, "yyyy年M月d日");
     }
 
     /**

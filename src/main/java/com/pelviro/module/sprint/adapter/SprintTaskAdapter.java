@@ -77,14 +77,15 @@ public class SprintTaskAdapter extends AbstractItemDraggableAdapter<TaskEntity, 
                 }
             });
 
-            // Long press also triggers completion and returns false, leaving the event unconsumed.
+            // Long press also triggers completion and consumes the event, so the release does not
+            // click too.
             view.findViewById(R.id.ll_item_sprint_task_root_right).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (mCompleteTaskListener != null){
                         mCompleteTaskListener.onComplete();
                     }
-                    return false;
+                    return true;
                 }
             });
         } else {

@@ -3,10 +3,10 @@ package com.pelviro.module.sprint.config;
 public class ApiConstant {
     private static final int urlType = 1;
 
-    private static final String develop_url = "http://203.0.113.10:8080";
+    private static final String develop_url = "https://203.0.113.10:8080";
     // The system property sprint.test_url points the app at another server (the replacement server).
-    private static final String test_url = System.getProperty("sprint.test_url", "http://203.0.113.20/sprint");
-    private static final String online_url = "http://sprint.example";
+    private static final String test_url = System.getProperty("sprint.test_url", "https://203.0.113.20/sprint");
+    private static final String online_url = "https://sprint.example";
 
     //根据地址类型获取url
     private static String getBaseUrl() {

@@ -168,6 +168,7 @@ public class CollectBoxFragment extends SprintBaseFragment implements AddTaskDia
                 int oldSort = mOldTaskList.get(mStartIndex).getSortNum();
                 int newSort = mOldTaskList.get(pos).getSortNum();
                 int taskId = mOldTaskList.get(mStartIndex).getId();
+                mStartIndex = -1;
                 if (oldSort != newSort) {
                     mTaskManagePresenter.sortCollectTask(oldSort, newSort, taskId);
                 }
@@ -242,8 +243,10 @@ public class CollectBoxFragment extends SprintBaseFragment implements AddTaskDia
     @Override
     public void addTaskSuccess(String msg) {
         mTaskManagePresenter.getTaskList(2);
-        mAddTask.dismiss();
-        mAddTask = null;
+        if (mAddTask != null) {
+            mAddTask.dismiss();
+            mAddTask = null;
+        }
         RingToast.showMsg(msg);
     }
 
@@ -281,19 +284,21 @@ public class CollectBoxFragment extends SprintBaseFragment implements AddTaskDia
 
     @Override
     public void sortSuccess(String msg) {
-        mStartIndex = -1;
-        mTaskManagePresenter.getTaskList(2);
+        if (mStartIndex == -1) {
+            mTaskManagePresenter.getTaskList(2);
+        }
     }
 
     @Override
     public void sortFailed(ResponseResult result) {
-        mStartIndex = -1;
     }
 
     @Override
     public void getTaskListSuccess(List<TaskEntity> tasks) {
         srRefreshList.setRefreshing(false);
         closeLoading();
+        boolean refresh = isRefresh;
+        isRefresh = false;
         if (tasks != null && tasks.size() > 0) {
             tasks.add(new TaskEntity());
             mDataEmpty.showData(rvSwipeRecycler);
@@ -301,12 +306,12 @@ public class CollectBoxFragment extends SprintBaseFragment implements AddTaskDia
             mTaskList.addAll(tasks);
             mTaskAdapter.notifyDataSetChanged();
         } else {
-            if (isRefresh) {
+            if (refresh) {
                 return;
             }
-            if (mTaskList.size() == 0) {
-                dataEmpty();
-            }
+            mTaskList.clear();
+            dataEmpty();
+            mTaskAdapter.notifyDataSetChanged();
         }
     }
 

@@ -585,7 +585,9 @@ public class ExpiredFragment extends SprintBaseFragment implements AddTaskDialog
 
     @Override
     public void sortFailed(ResponseResult responseResult) {
-
+        // The list goes back to the server's order.
+        RingToast.showMsg(responseResult.getMessage());
+        refreshData();
     }
 
     private void closeLoading() {
@@ -630,8 +632,9 @@ public class ExpiredFragment extends SprintBaseFragment implements AddTaskDialog
         // 不进行排序了，所以直接删除
         mTaskManagePresenter.deleteTask(task.getId() + "");
 
-        // Removed locally at once instead of waiting for deleteTaskSuccess to reload the list.
-        mExpiredTaskAdapter.remove(mStartPosition);
+        // Removed locally at once instead of waiting for deleteTaskSuccess to reload the list,
+        // from the row the dragged task has moved to.
+        mExpiredTaskAdapter.remove(mExpiredTaskAdapter.getData().indexOf(mOldTaskList.get(mStartPosition)));
         mOldTaskList.clear();
 
         // Reset so a drag end after this, with no new drag start, returns early.
@@ -645,6 +648,11 @@ public class ExpiredFragment extends SprintBaseFragment implements AddTaskDialog
             srRefresh.setRefreshing(false);
         }
         closeLoading();
+        // An answer to a refresh made before init has built the list is dropped; init loads
+        // again.
+        if (mExpiredTaskAdapter == null) {
+            return;
+        }
         // A null list keeps the current rows.
         if (list != null) {
             mExpiredTaskAdapter.setTasks(list);
@@ -661,6 +669,9 @@ public class ExpiredFragment extends SprintBaseFragment implements AddTaskDialog
 
     @Override
     public void onExpiredTaskFailed(ResponseResult responseResult) {
+        if (mExpiredTaskAdapter == null) {
+            return;
+        }
         // On failure the batch action is only hidden, never shown.
         int size = mExpiredTaskAdapter.getData().size();
         if (size == 0) {

@@ -69,7 +69,7 @@ public class MainTaskFragment extends SprintBaseFragment implements SprintTitleB
 
         tbTitleBar.setExpiredFormat();
 
-        adapter = new SprintViewPagerAdapter(getFragmentManager(), list);
+        adapter = new SprintViewPagerAdapter(getChildFragmentManager(), list);
         sprintMainViewPager.setAdapter(adapter);
 
         sprintMainViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

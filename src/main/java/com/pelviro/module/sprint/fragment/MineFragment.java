@@ -58,7 +58,7 @@ public class MineFragment extends SprintBaseFragment implements View.OnClickList
             tvNickName.setText(userInfo.getUserName());
             // getSumTime is converted from minutes to milliseconds for DateUtils.getFriendlyTime;
             // for example, 90 minutes gives 5,400,000 ms.
-            int time = userInfo.getSumTime() * 60 * 1000;
+            long time = userInfo.getSumTime() * 60L * 1000;
             // A zero total shows a "no focus time yet" message instead of a formatted duration.
             if (time == 0) {
                 tvTime.setText("还未有专注时间");

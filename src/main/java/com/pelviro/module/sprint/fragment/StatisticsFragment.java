@@ -79,6 +79,8 @@ public class StatisticsFragment extends SprintBaseFragment {
         tlContainer = view.findViewById(R.id.tl_sprint_statistics_container);
         tlContainer.setLayoutParams(layoutParams);
         vpViewPager = view.findViewById(R.id.vp_sprint_statistics_viewPager);
+        // init runs again when the view is recreated, so the list is filled afresh.
+        fragmentList.clear();
         fragmentList.add(new DataTotalFragment());
 
         // getChildFragmentManager makes this fragment, not the activity, the owner of the pages.

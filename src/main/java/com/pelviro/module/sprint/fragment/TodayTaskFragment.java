@@ -201,8 +201,7 @@ public class TodayTaskFragment extends SprintBaseFragment implements AddTaskDial
                 main.setLayoutParams(mainLayoutParams);
 
                 // -1 means no snapshot was recorded for this drag, because it started while a
-                // swipe menu was open. It is reset to -1 only when a sort request returns, success
-                // or failure.
+                // swipe menu was open. Each drag end uses its snapshot up and resets it to -1.
                 if (mStartIndex == -1) {
                     return;
                 }
@@ -211,6 +210,7 @@ public class TodayTaskFragment extends SprintBaseFragment implements AddTaskDial
                 int oldSortNum = mOldTaskList.get(mStartIndex).getSortNum();
                 int newSortNum = mOldTaskList.get(pos).getSortNum();
                 int id = mOldTaskList.get(mStartIndex).getId();
+                mStartIndex = -1;
                 if (oldSortNum != newSortNum) {
                     // 调用接口
                     mTaskManagePresenter.sortTodayTask(oldSortNum, newSortNum, id);
@@ -326,6 +326,9 @@ public class TodayTaskFragment extends SprintBaseFragment implements AddTaskDial
         // 关闭下拉刷新
         srRefreshList.setRefreshing(false);
         closeLoading();
+        // The refresh flag holds for this one answer.
+        boolean refresh = isRefresh;
+        isRefresh = false;
         if (taskList != null && taskList.size() > 0) {
             // A blank TaskEntity is appended as an end-of-list marker. A loaded list of n tasks
             // therefore holds n + 1 entries, and a list that holds only the marker has size 1,
@@ -339,14 +342,14 @@ public class TodayTaskFragment extends SprintBaseFragment implements AddTaskDial
         } else {
             // An empty result from pull-to-refresh keeps the list already shown instead of
             // switching to the empty view.
-            if (isRefresh) {
+            if (refresh) {
                 return;
             }
-            // The empty view is shown only when the list has nothing, not even the marker.
-            // dataEmpty adds a marker, so a repeated call does not add a second one.
-            if (mTaskList.size() == 0) {
-                dataEmpty();
-            }
+            // The rows shown are dropped and the empty view takes their place. dataEmpty adds the
+            // one marker.
+            mTaskList.clear();
+            dataEmpty();
+            mTaskAdapter.notifyDataSetChanged();
         }
     }
 
@@ -466,16 +469,16 @@ public class TodayTaskFragment extends SprintBaseFragment implements AddTaskDial
 
     @Override
     public void sortSuccess(String message) {
-        // Clearing the start index ends this sort. A later drag end without a fresh snapshot then
-        // skips the request.
-        mStartIndex = -1;
+        // The drag end has already reset the start index, so an answer that comes during a later
+        // drag leaves that drag's snapshot and rows alone; that drag's own answer reloads.
         // 排序后重新获取任务列表,更新排序号
-        mTaskManagePresenter.getTaskList(1);
+        if (mStartIndex == -1) {
+            mTaskManagePresenter.getTaskList(1);
+        }
     }
 
     @Override
     public void sortFailed(ResponseResult result) {
-        mStartIndex = -1;
     }
 
     public int dp2px(int dp) {

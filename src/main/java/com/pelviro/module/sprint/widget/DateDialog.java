@@ -66,6 +66,7 @@ public class DateDialog extends BaseDialog {
 
     public DateDialog(Context context, DateListener listener) {
         super(context);
+        mYear = Calendar.getInstance().get(Calendar.YEAR);
         mDateListener = listener;
         Window window = putContentView(context, R.layout.widget_sprint_date_dialog);
         setParams(window, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

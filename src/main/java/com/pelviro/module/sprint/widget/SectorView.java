@@ -62,6 +62,7 @@ public class SectorView extends View {
         mExternalData.clear();
         mInsideData.clear();
         requestLayout();
+        invalidate();
     }
 
     /**
@@ -172,6 +173,7 @@ public class SectorView extends View {
             }
         }
         requestLayout();
+        invalidate();
     }
 
     @Override

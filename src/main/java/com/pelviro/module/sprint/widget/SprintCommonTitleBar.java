@@ -70,7 +70,8 @@ public class SprintCommonTitleBar extends Toolbar {
 
   /**
    * The three background overrides also paint the inflated root, so the toolbar and its child
-   * layout always show the same background.
+   * layout always show the same background. A background from the layout file is set by the view
+   * constructor, before the root is inflated, and stays on the toolbar alone.
    */
   @Override
   public void setBackgroundResource(int resid) {
@@ -81,7 +82,7 @@ public class SprintCommonTitleBar extends Toolbar {
   @Override
   public void setBackground(Drawable background) {
     super.setBackground(background);
-    clRoot.setBackground(background);
+    if (clRoot != null) clRoot.setBackground(background);
   }
 
   @Override

@@ -49,6 +49,10 @@ public class LoaderConfig {
     }
 
     private String diskCache(Context context) {
+        // No external cache dir while external storage is unavailable.
+        if (context.getExternalCacheDir() == null) {
+            return internalCache(context);
+        }
         String path = context.getExternalCacheDir().getAbsolutePath() + CACHE_DIR;
         Log.i(TAG, "Cache path " + path);
         return path;

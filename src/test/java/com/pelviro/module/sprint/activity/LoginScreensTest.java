@@ -17,6 +17,7 @@ import com.pelviro.module.sprint.bean.entity.UserInfoEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginScreensTest extends SprintTestCase {
@@ -42,7 +43,9 @@ public class LoginScreensTest extends SprintTestCase {
 
     @Test
     public void codeLoginOfANewPhoneEndsLoggedIn() {
+        ActivityController<SprintInputPhoneActivity> older = Robolectric.buildActivity(SprintInputPhoneActivity.class).setup();
         SprintInputPhoneActivity phone = Robolectric.buildActivity(SprintInputPhoneActivity.class).setup().get();
+        older.destroy(); // the newer phone screen is still closed after the login
         type(phone, R.id.et_sprint_phone_number, PHONE);
         phone.findViewById(R.id.btn_sprint_phone_next).performClick();
         idleUntil(() -> server.lastCode(PHONE) != null);
@@ -52,6 +55,7 @@ public class LoginScreensTest extends SprintTestCase {
         idleUntil(() -> PreferenceUtils.getBoolean(SprintRouter.USER_LOGIN, false));
         assertEquals(server.user(PHONE).get("token").getAsString(), UserInfoEntity.getInstance().getToken());
         assertTrue(activity.isFinishing());
+        assertTrue(phone.isFinishing());
     }
 
     @Test

@@ -18,10 +18,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelviro.module.sprint.R;
 import com.pelviro.module.sprint.SprintTestCase;
+import com.pelviro.module.sprint.ViewRecorder;
 import com.pelviro.module.sprint.adapter.SprintCompleteTaskAdapter;
 import com.pelviro.module.sprint.adapter.SprintTaskAdapter;
 import com.pelviro.module.sprint.bean.entity.TaskTimeLineEntity;
 import com.pelviro.module.sprint.bean.entity.UserInfoEntity;
+import com.pelviro.module.sprint.mvp.presenter.TaskManagePresenter;
+import com.pelviro.module.sprint.mvp.view.ITaskManageView;
 import com.pelviro.module.sprint.widget.AddTaskDialog;
 import com.pelviro.module.sprint.widget.CompleteTaskDialog;
 import com.pelviro.module.sprint.widget.ReloginDialog;
@@ -258,7 +261,8 @@ public class TaskListsTest extends SprintTestCase {
     @Test
     public void deletingTheLastTaskLeavesTheEmptyState() {
         server.addTask(PHONE, "打电话", 0, 1);
-        open(new TodayTaskFragment());
+        TodayTaskFragment today = new TodayTaskFragment();
+        open(today);
         swipeOpen(row("打电话"));
         tap(row("打电话"), dp(30));
 
@@ -266,7 +270,20 @@ public class TaskListsTest extends SprintTestCase {
         idleFor(500);
         assertEquals(0, server.tasks(PHONE).size());
         assertEquals(List.of(), titles());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_sprint_data_empty).getVisibility());
+        View empty = root.findViewById(R.id.ll_sprint_data_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        // after a refresh, a reload that comes back empty replaces the rows with the empty state:
+        // here the last task was moved to the box on another device, then finished here
+        int id = server.addTask(PHONE, "写日记", 0, 1);
+        today.refreshData();
+        idleUntil(() -> titles().contains("写日记"));
+        new TaskManagePresenter(new ViewRecorder().as(ITaskManageView.class)).moveTask(id, 2, 0);
+        idleUntil(() -> serverTitles(2).contains("写日记"));
+        row("写日记").findViewById(R.id.iv_item_sprint_task_status).performClick();
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        idleFor(100);
+        assertEquals(List.of(), titles());
     }
 
     @Test
@@ -274,7 +291,8 @@ public class TaskListsTest extends SprintTestCase {
         server.addTask(PHONE, "一", 0, 1);
         server.addTask(PHONE, "二", 0, 1);
         server.addTask(PHONE, "三", 0, 1);
-        open(new TodayTaskFragment());
+        TodayTaskFragment today = new TodayTaskFragment();
+        open(today);
         View first = row("一");
         drag(first, list.getWidth() - dp(40), first.getHeight() * 1.3f);
 
@@ -290,11 +308,28 @@ public class TaskListsTest extends SprintTestCase {
         assertEquals(List.of("一", "二", "三"), titles());
         idleUntil(() -> serverTitles(1).equals(List.of("一", "二", "三")));
 
+        // a sort answer that comes during the next drag leaves that drag's sort in place
+        idleUntil(() -> ((SprintTaskAdapter) list.getAdapter()).getData().get(0).getSortNum()
+                == serverTasks(t -> t.get("taskRegion").getAsInt() == 1).get(0).get("sortNum").getAsInt());
+        idleFor(500);
+        View held = row("一");
+        float x = list.getWidth() - dp(40), y = held.getY() + held.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y, down);
+        idleFor(600);
+        today.sortSuccess("排序成功");
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, x, y + held.getHeight() * 1.3f * i / 10, down);
+            idleFor(30);
+        }
+        touch(MotionEvent.ACTION_UP, x, y + held.getHeight() * 1.3f, down);
+        idleUntil(() -> serverTitles(1).equals(List.of("二", "一", "三")));
+
         // holding a row whose actions are open sorts nothing and leaves pull-to-refresh on
         idleFor(500);
         swipeOpen(row("三"));
         drag(row("三"), dp(120), 0);
-        assertEquals(List.of("一", "二", "三"), serverTitles(1));
+        assertEquals(List.of("二", "一", "三"), serverTitles(1));
         assertTrue(refresh.isEnabled());
     }
 

@@ -5,21 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelviro.hrouter.util.PreferenceUtils;
 import com.pelviro.module.sprint.SprintRouter;
 import com.pelviro.module.sprint.SprintTestCase;
 import com.pelviro.module.sprint.ViewRecorder;
+import com.pelviro.module.sprint.bean.result.BaseResult;
 import com.pelviro.module.sprint.bean.entity.TaskEntity;
 import com.pelviro.module.sprint.bean.entity.TaskTotalEntity;
 import com.pelviro.module.sprint.bean.entity.UserInfoEntity;
 import com.pelviro.module.sprint.mvp.model.CommonModel;
+import com.pelviro.module.sprint.mvp.model.impl.ForgetPasswordModelImpl;
 import com.pelviro.module.sprint.mvp.presenter.LoginPresenter;
 import com.pelviro.module.sprint.mvp.presenter.ObtainVerityCodePresenter;
+import com.pelviro.module.sprint.mvp.presenter.SettingPresenter;
 import com.pelviro.module.sprint.mvp.presenter.TaskCountPresenter;
 import com.pelviro.module.sprint.mvp.presenter.TaskManagePresenter;
 import com.pelviro.module.sprint.mvp.view.ILoginStatus;
 import com.pelviro.module.sprint.mvp.view.ILoginView;
 import com.pelviro.module.sprint.mvp.view.IObtainVerityCodeView;
+import com.pelviro.module.sprint.mvp.view.ISettingFirstPasswordView;
+import com.pelviro.module.sprint.mvp.view.ISettingPortraitView;
 import com.pelviro.module.sprint.mvp.view.ITaskManageView;
 import com.pelviro.module.sprint.mvp.view.ITotalCountView;
 import com.pelviro.sdk.net.callback.HttpRequestCallback;
@@ -27,7 +33,10 @@ import com.pelviro.sdk.net.response.body.ResponseResult;
 import com.pelviro.stub.server.SprintServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 public class NetworkTest extends SprintTestCase {
@@ -46,10 +55,47 @@ public class NetworkTest extends SprintTestCase {
         assertEquals(user.get("token").getAsString(), UserInfoEntity.getInstance().getToken());
         assertEquals(user.get("id").getAsInt(), UserInfoEntity.getInstance().getId());
         assertTrue(PreferenceUtils.getBoolean(SprintRouter.USER_LOGIN, false));
+
+        // user JSON saved as a string replaces the cached user
+        JsonObject saved = JsonParser.parseString(PreferenceUtils.getString(SprintRouter.USER_INFO, "")).getAsJsonObject();
+        saved.addProperty("userName", "小红");
+        UserInfoEntity.saveLoginInfo(saved.toString());
+        assertEquals("小红", UserInfoEntity.getInstance().getUserName());
     }
 
     @Test
-    public void staleTokenReachesTheLoginStatusListener() {
+    public void shortOverloadsAndThePasswordChangeByIdCarryTheSession() {
+        server.setPassword(PHONE, "first12");
+        UserInfoEntity user = login(PHONE);
+        Integer[] code = new Integer[2];
+        new CommonModel().onPost(server.getBaseUrl() + "/task/queryTaskBar", new HttpRequestCallback<BaseResult>() {
+            @Override
+            public void onSuccess(BaseResult data) {
+                code[0] = data.getErrorCode();
+            }
+
+            @Override
+            public void onFailed(ResponseResult error) {
+                code[0] = error.getCode();
+            }
+        });
+        new ForgetPasswordModelImpl().modifyPassword(user.getId(), "first12", "second12", new HttpRequestCallback<BaseResult>() {
+            @Override
+            public void onSuccess(BaseResult data) {
+                code[1] = data.getErrorCode();
+            }
+        });
+        idleUntil(() -> code[0] != null && code[1] != null);
+        assertEquals(0, (int) code[0]);
+        assertEquals(0, (int) code[1]);
+
+        ViewRecorder view = new ViewRecorder();
+        new LoginPresenter(view.as(ILoginView.class)).loginPassword(PHONE, "second12");
+        view.await("onLoginSuccess");
+    }
+
+    @Test
+    public void staleTokenReachesTheLoginStatusListener() throws Exception {
         login(PHONE);
         server.loginJson(PHONE); // a newer session makes the stored token stale
         ViewRecorder view = new ViewRecorder();
@@ -57,6 +103,17 @@ public class NetworkTest extends SprintTestCase {
 
         assertEquals(1020, view.await("onLoginStatusChange")[0]);
         assertEquals(1020, ((ResponseResult) view.await("getTaskListFailed")[0]).getCode());
+
+        // the settings' failures reach the view that asked
+        SettingPresenter settings = new SettingPresenter();
+        settings.setFirstPasswordView(view.as(ISettingFirstPasswordView.class));
+        settings.setPortraitView(view.as(ISettingPortraitView.class));
+        settings.firstSetPwd("first12", "first12");
+        view.await("onSettingFirstPasswordFailed");
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        settings.updatePortrait(image);
+        view.await("onSettingPortraitFailed");
     }
 
     @SuppressWarnings("unchecked")

@@ -29,7 +29,7 @@ public class UserInfoEntity implements Serializable {
     /**
      * Cached current user. It is null while "user_info" is empty and after clearLoginInfo.
      */
-    private static UserInfoEntity sInstance;
+    private static volatile UserInfoEntity sInstance;
 
     /**
      * 获取单例
@@ -97,12 +97,12 @@ public class UserInfoEntity implements Serializable {
      * 保存用户登录信息
      */
     public static void saveLoginInfo(String userJsonInfo) {
-        // Writes the JSON and marks the user as logged in, but does not replace a non-null
-        // sInstance. In release builds, crash reports are tagged with the cached user's phone, or
-        // a fixed id when no user is cached.
+        // Writes the JSON, marks the user as logged in and caches the user it holds. In release
+        // builds, crash reports are tagged with the cached user's phone, or a fixed id when no
+        // user is cached.
         PreferenceUtils.putString("user_info", userJsonInfo);
         PreferenceUtils.putBoolean("user_login", true);
-        initUserInfo(userJsonInfo);
+        sInstance = initUserInfo(userJsonInfo);
         //bugly设置用户id
         if (!BuildConfig.DEBUG)
             CrashReport.setUserId(getInstance() != null ? getInstance().getUserPhone() : "huan_tek_2016");

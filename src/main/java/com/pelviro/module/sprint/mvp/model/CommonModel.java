@@ -35,8 +35,8 @@ public class CommonModel extends BaseModelImpl {
     }
 
     public void onGet(String url, HttpRequestCallback callback) {
-        // This passes null params, so the request carries no common headers, not even "source".
-        onGet(url, null, callback);
+        // An empty params object, so the common headers still go out.
+        onGet(url, getRequestParam(), callback);
     }
 
     public void onGet(String url, RequestParams requestParams, HttpRequestCallback callback) {
@@ -44,7 +44,7 @@ public class CommonModel extends BaseModelImpl {
     }
 
     public void onPost(String url, HttpRequestCallback callback) {
-        onPost(url, null, callback);
+        onPost(url, getRequestParam(), callback);
     }
 
     public void onPost(String url, RequestParams requestParams, HttpRequestCallback callback) {

@@ -24,14 +24,14 @@ public class ForgetPasswordModelImpl extends CommonModel {
     }
 
     /**
-     * Overload chosen by the int first argument. It posts to the LoginPassWord endpoint, not
-     * ModifyPassword.
+     * Overload chosen by the int first argument. It changes the logged-in user's password with the
+     * old one, on the ReplacePassWord endpoint.
      */
     public void modifyPassword(int id, String oldPassword, String newPassword, HttpRequestCallback callback){
         RequestParams requestParams = getRequestParam();
         requestParams.addBodyParam("userPhone", id);
-        requestParams.addBodyParam("password", oldPassword);
-        requestParams.addBodyParam("password", newPassword);
-        onPost(ApiConstant.LoginPassWord, requestParams, callback);
+        requestParams.addBodyParam("oldPassword", oldPassword);
+        requestParams.addBodyParam("newPassword", newPassword);
+        onPost(ApiConstant.ReplacePassWord, requestParams, callback);
     }
 }

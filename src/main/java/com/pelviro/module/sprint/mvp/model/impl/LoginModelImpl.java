@@ -27,8 +27,7 @@ public class LoginModelImpl extends CommonModel {
     }
 
     public void Logout(HttpRequestCallback callback){
-        // An empty params object is posted so the id and token headers still go out. onPost(url,
-        // callback) would send none.
+        // An empty params object is posted so the id and token headers still go out.
         RequestParams requestParams = getRequestParam();
         onPost(ApiConstant.Logout, requestParams, callback);
     }

@@ -138,10 +138,16 @@ public class TaskListsTest extends SprintTestCase {
 
     /** Long-presses the row at x, beside its title, and drags it down by dy. */
     private void drag(View row, float x, float dy) {
+        drag(row, x, dy, () -> { });
+    }
+
+    /** The same drag, running whileHeld once the row is picked up. */
+    private void drag(View row, float x, float dy, Runnable whileHeld) {
         float y = row.getY() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, x, y, down);
         idleFor(600);
+        whileHeld.run();
         for (int i = 1; i <= 10; i++) {
             touch(MotionEvent.ACTION_MOVE, x, y + dy * i / 10, down);
             idleFor(30);
@@ -312,17 +318,7 @@ public class TaskListsTest extends SprintTestCase {
         idleUntil(() -> ((SprintTaskAdapter) list.getAdapter()).getData().get(0).getSortNum()
                 == serverTasks(t -> t.get("taskRegion").getAsInt() == 1).get(0).get("sortNum").getAsInt());
         idleFor(500);
-        View held = row("一");
-        float x = list.getWidth() - dp(40), y = held.getY() + held.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, x, y, down);
-        idleFor(600);
-        today.sortSuccess("排序成功");
-        for (int i = 1; i <= 10; i++) {
-            touch(MotionEvent.ACTION_MOVE, x, y + held.getHeight() * 1.3f * i / 10, down);
-            idleFor(30);
-        }
-        touch(MotionEvent.ACTION_UP, x, y + held.getHeight() * 1.3f, down);
+        drag(row("一"), list.getWidth() - dp(40), first.getHeight() * 1.3f, () -> today.sortSuccess("排序成功"));
         idleUntil(() -> serverTitles(1).equals(List.of("二", "一", "三")));
 
         // holding a row whose actions are open sorts nothing and leaves pull-to-refresh on

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.pelviro.hrouter.util.PreferenceUtils;
+import com.pelviro.module.sprint.SprintRouter;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public class LoginInterceptorImpl implements IInterceptor {
 
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        boolean isLogin = PreferenceUtils.getBoolean("user_login", false);
+        boolean isLogin = PreferenceUtils.getBoolean(SprintRouter.USER_LOGIN, false);
         if (!isLogin) {
             String path = postcard.getPath();
             if (interceptLoginEvent(path)) {
@@ -36,7 +37,7 @@ public class LoginInterceptorImpl implements IInterceptor {
     public void init(Context context) {
         // Only this path needs login. ARouter calls init before process, so the list is filled
         // first.
-        mLogins.add("/sprint/MainActivity");
+        mLogins.add(SprintRouter.SPRINT_MAIN_ACTIVITY);
     }
 
     private boolean interceptLoginEvent(String path) {

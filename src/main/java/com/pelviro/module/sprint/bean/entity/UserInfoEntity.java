@@ -3,6 +3,7 @@ package com.pelviro.module.sprint.bean.entity;
 import com.pelviro.hrouter.util.LogUtils;
 import com.pelviro.hrouter.util.PreferenceUtils;
 import com.pelviro.module.sprint.BuildConfig;
+import com.pelviro.module.sprint.SprintRouter;
 import com.pelviro.sdk.net.JsonUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -53,7 +54,7 @@ public class UserInfoEntity implements Serializable {
      * cleared.
      */
     public static void updateUserInfo() {
-        String userJsonInfo = PreferenceUtils.getString("user_info", "");
+        String userJsonInfo = PreferenceUtils.getString(SprintRouter.USER_INFO, "");
         if (userJsonInfo.length() != 0) {
             sInstance = JsonUtils.fromJson(userJsonInfo, UserInfoEntity.class);
         }
@@ -64,7 +65,7 @@ public class UserInfoEntity implements Serializable {
      */
     private static UserInfoEntity initUserInfo(String userJsonInfo) {
         if (userJsonInfo == null || userJsonInfo.length() == 0) {
-            userJsonInfo = PreferenceUtils.getString("user_info", "");
+            userJsonInfo = PreferenceUtils.getString(SprintRouter.USER_INFO, "");
         }
         UserInfoEntity userInfo = JsonUtils.fromJson(userJsonInfo, UserInfoEntity.class);
         LogUtils.i("User Info: " + (userInfo == null ? "" : "id=" + userInfo.getId()));
@@ -100,8 +101,8 @@ public class UserInfoEntity implements Serializable {
         // Writes the JSON, marks the user as logged in and caches the user it holds. In release
         // builds, crash reports are tagged with the cached user's phone, or a fixed id when no
         // user is cached.
-        PreferenceUtils.putString("user_info", userJsonInfo);
-        PreferenceUtils.putBoolean("user_login", true);
+        PreferenceUtils.putString(SprintRouter.USER_INFO, userJsonInfo);
+        PreferenceUtils.putBoolean(SprintRouter.USER_LOGIN, true);
         sInstance = initUserInfo(userJsonInfo);
         //bugly设置用户id
         if (!BuildConfig.DEBUG)
@@ -114,8 +115,8 @@ public class UserInfoEntity implements Serializable {
     public static void clearLoginInfo() {
         // The keys are removed first, so updateUserInfo reads "" and leaves sInstance alone. The
         // explicit null assignment afterwards is what drops the cached user.
-        PreferenceUtils.removeKey("user_info");
-        PreferenceUtils.removeKey("user_login");
+        PreferenceUtils.removeKey(SprintRouter.USER_INFO);
+        PreferenceUtils.removeKey(SprintRouter.USER_LOGIN);
         updateUserInfo();
         sInstance = null;
     }

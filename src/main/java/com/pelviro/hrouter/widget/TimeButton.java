@@ -209,7 +209,7 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
      */
     public void cancelRefreshCountDown(int time) {
         mContDownTime = time;
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(MSG_WAHT);
     }
 
     public void setBgResource(int bgResId){

@@ -266,16 +266,16 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
 
     class CountDownHandler extends Handler{
 
-        private WeakReference mTimeButton;
+        private WeakReference<TimeButton> mTimeButton;
 
         public CountDownHandler(TimeButton timeButton){
-            this.mTimeButton = new WeakReference(timeButton);
+            this.mTimeButton = new WeakReference<>(timeButton);
         }
 
         @Override
         public void handleMessage(Message msg){
             // Does nothing if the button has already been collected.
-            TimeButton timeButton = (TimeButton) mTimeButton.get();
+            TimeButton timeButton = mTimeButton.get();
             if(null !=  timeButton)
                 timeButton.updateCountTime();
         }

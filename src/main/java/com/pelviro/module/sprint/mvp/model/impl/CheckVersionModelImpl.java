@@ -11,7 +11,7 @@ import com.pelviro.sdk.net.callback.HttpRequestCallback;
 public class CheckVersionModelImpl extends CommonModel {
 
     public void checkVersion(HttpRequestCallback callback){
-        // GET with null params, so no common headers are sent.
+        // GET with an empty params object, so the common headers still go out.
         onGet(ApiConstant.CheckVersion, callback);
     }
 }

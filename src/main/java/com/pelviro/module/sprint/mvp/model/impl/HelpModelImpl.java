@@ -11,7 +11,7 @@ import com.pelviro.sdk.net.callback.HttpRequestCallback;
 public class HelpModelImpl extends CommonModel {
 
     public void queryHelp(HttpRequestCallback callback){
-        // GET with null params, so no common headers are sent.
+        // GET with an empty params object, so the common headers still go out.
         onGet(ApiConstant.QueryHelp, callback);
     }
 }

@@ -52,9 +52,9 @@ public interface IBatchTaskView {
     /**
      * 任务分类移动 - 成功
      *
-     * @param ids classifyId
+     * @param message 消息
      */
-    void moveTaskSuccess(String ids);
+    void moveTaskSuccess(String message);
 
     /**
      * 任务分类移动 - 失败
@@ -66,9 +66,9 @@ public interface IBatchTaskView {
     /**
      * 删除任务 - 成功
      *
-     * @param ids classifyId
+     * @param message 消息
      */
-    void deleteTaskSuccess(String ids);
+    void deleteTaskSuccess(String message);
 
     /**
      * 删除任务 - 失败

@@ -14,7 +14,7 @@ public interface ITaskManageView {
 
     void getTaskListFailed(ResponseResult result);
 
-    void addTaskSuccess(String taskId);
+    void addTaskSuccess(String message);
 
     void addTaskFailed(ResponseResult result);
 
@@ -26,11 +26,11 @@ public interface ITaskManageView {
 
     void updateTaskFailed(ResponseResult result);
 
-    void finishTaskSuccess(String taskId, TaskEntity entity, int position);
+    void finishTaskSuccess(String message, TaskEntity entity, int position);
 
     void finishTaskFailed(ResponseResult result);
 
-    void deleteTaskSuccess(String taskId, int position);
+    void deleteTaskSuccess(String message, int position);
 
     void deleteTaskFailed(ResponseResult result);
 

@@ -55,13 +55,12 @@ public class SectorEntity {
     }
 
     /**
-     * The endDegree argument is stored in angles. getAngles therefore returns the value passed as
-     * endDegree, and toString labels that same value endDegree.
+     * angles is the sweep from startDegree, not an end angle; toString still labels it endDegree.
      */
-    public SectorEntity(int radiusType, float startDegree, float endDegree, int sectorColor, String taskName) {
+    public SectorEntity(int radiusType, float startDegree, float angles, int sectorColor, String taskName) {
         this.radiusType = radiusType;
         this.startDegree = startDegree;
-        this.angles = endDegree;
+        this.angles = angles;
         this.sectorColor = sectorColor;
         this.taskName = taskName;
     }

@@ -39,9 +39,8 @@ public class TaskTomatoPresenter extends BasePresenter {
             public void onSuccess(BaseResult result) {
                 super.onSuccess(result);
                 if (result.getErrorCode() == 0) {
-                    // The raw data object is parsed with a list token. The cast is unchecked, so
-                    // the token's element type must stay TaskTomatoEntity.
-                    List<TaskTomatoEntity> entity = (List<TaskTomatoEntity>) JsonUtils.fromJson(result.getDataObject(), getTaskTomatoToken());
+                    // The raw data object is parsed with a list token of TaskTomatoEntity.
+                    List<TaskTomatoEntity> entity = JsonUtils.fromJson(result.getDataObject(), getTaskTomatoToken());
                     if (entity != null){
                         view.onTaskTomatoSuccess( entity);
                     }else {

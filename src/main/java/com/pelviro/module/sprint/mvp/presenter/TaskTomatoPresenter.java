@@ -40,9 +40,9 @@ public class TaskTomatoPresenter extends BasePresenter {
                 super.onSuccess(result);
                 if (result.getErrorCode() == 0) {
                     // The raw data object is parsed with a list token of TaskTomatoEntity.
-                    List<TaskTomatoEntity> entity = JsonUtils.fromJson(result.getDataObject(), getTaskTomatoToken());
-                    if (entity != null){
-                        view.onTaskTomatoSuccess( entity);
+                    List<TaskTomatoEntity> list = JsonUtils.fromJson(result.getDataObject(), getTaskTomatoToken());
+                    if (list != null){
+                        view.onTaskTomatoSuccess( list);
                     }else {
                         // A null result after a success code becomes a failure with this message,
                         // so onTaskTomatoSuccess never gets null.

@@ -77,9 +77,8 @@ public class BatchTaskPresenter extends BasePresenter {
      * The anonymous subclass keeps the generic type, so Gson can build a List<TaskEntity>.
      */
     private TypeToken<List<TaskEntity>> getExpiredTaskToken() {
-        TypeToken<List<TaskEntity>> token = new TypeToken<List<TaskEntity>>() {
+        return new TypeToken<List<TaskEntity>>() {
         };
-        return token;
     }
 
     public void getTodayTaskList() {
@@ -131,21 +130,18 @@ public class BatchTaskPresenter extends BasePresenter {
 
 
     private TypeToken<List<CompleteTaskEntity>> getCompleteTaskToken() {
-        TypeToken<List<CompleteTaskEntity>> token = new TypeToken<List<CompleteTaskEntity>>() {
+        return new TypeToken<List<CompleteTaskEntity>>() {
         };
-        return token;
     }
 
     private TypeToken<List<TaskEntity>> getTodayTaskToken() {
-        TypeToken<List<TaskEntity>> token = new TypeToken<List<TaskEntity>>() {
+        return new TypeToken<List<TaskEntity>>() {
         };
-        return token;
     }
 
     private TypeToken<List<TaskEntity>> getCollectTaskToken() {
-        TypeToken<List<TaskEntity>> token = new TypeToken<List<TaskEntity>>() {
+        return new TypeToken<List<TaskEntity>>() {
         };
-        return token;
     }
 
     public void moveTask(String taskId, int moveType) {

@@ -39,9 +39,8 @@ public class DateTaskPresenter extends BasePresenter {
                 super.onSuccess(result);
 
                 if (result != null && result.getErrorCode() == 0) {
-                    TypeToken<List<Long>> token = getDateTaskToken();
                     // The data is parsed as a list of Long values.
-                    List<Long> dateTask = result.getDataList(token);
+                    List<Long> dateTask = result.getDataList(getDateTaskToken());
                     if(dateTask!=null){
                         // Stored as JSON under "sprint_date_task". A null list leaves any earlier
                         // cached value in place.
@@ -70,8 +69,7 @@ public class DateTaskPresenter extends BasePresenter {
      * The anonymous subclass keeps the generic type, so Gson can build a List<Long>.
      */
     private TypeToken<List<Long>> getDateTaskToken() {
-        TypeToken<List<Long>> token = new TypeToken<List<Long>>() {};
-        return token;
+        return new TypeToken<List<Long>>() {};
     }
 
 

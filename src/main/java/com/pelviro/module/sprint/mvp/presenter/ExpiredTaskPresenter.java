@@ -65,8 +65,7 @@ public class ExpiredTaskPresenter extends BasePresenter {
      * The anonymous subclass keeps the generic type for Gson.
      */
     private TypeToken<List<TaskEntity>> getExpiredTaskToken() {
-        TypeToken<List<TaskEntity>> token = new TypeToken<List<TaskEntity>>() {
+        return new TypeToken<List<TaskEntity>>() {
         };
-        return token;
     }
 }

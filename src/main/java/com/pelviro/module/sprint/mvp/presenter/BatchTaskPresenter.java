@@ -43,7 +43,7 @@ public class BatchTaskPresenter extends BasePresenter {
                 // onFailed, so the view's failure method is the only one called.
                 if (result.getErrorCode() == 0) {
                     // The data arrives as a JSON string and is parsed here into ExpiredTask.
-                    String dataStr = (String) result.getDataObject();
+                    String dataStr = result.getDataObject();
                     ExpiredTask expiredTask = JsonUtils.fromJson(dataStr, ExpiredTask.class);
                     if (expiredTask != null) {
                         // getPastTasks entries come first, then getTodayFinalPastTasks entries,

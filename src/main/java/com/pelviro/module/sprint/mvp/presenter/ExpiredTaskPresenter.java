@@ -35,7 +35,7 @@ public class ExpiredTaskPresenter extends BasePresenter {
                 // Error code 0 means success. Other codes are converted and sent through onFailed.
                 if (result.getErrorCode() == 0) {
                     // The data arrives as a JSON string and is parsed here into ExpiredTask.
-                    String dataStr = (String) result.getDataObject();
+                    String dataStr = result.getDataObject();
                     ExpiredTask expiredTask = JsonUtils.fromJson(dataStr, ExpiredTask.class);
                     if (expiredTask != null) {
                         // getPastTasks entries come first, then getTodayFinalPastTasks entries.

@@ -163,8 +163,7 @@ public class BaseResult<T> implements Serializable {
      * @return 结果的List<Type>的实例对象
      */
     public List<T> getRowsList(TypeToken<T> token) {
-        String jsonStr = getRows();
-        return (List) JsonUtils.fromJson(jsonStr, token);
+        return (List) JsonUtils.fromJson(getRows(), token);
     }
 
 }

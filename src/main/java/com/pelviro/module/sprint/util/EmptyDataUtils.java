@@ -102,12 +102,12 @@ public class EmptyDataUtils {
      * Unlike the other show methods, this leaves the recycler visible alongside the empty block.
      */
     @SuppressLint("SetTextI18n")
-    public void setRandom(SwipeRecycler recycler, int type) {
+    public void setRandom(SwipeRecycler recycler, int range) {
         recycler.setVisibility(View.VISIBLE);
-        // type must not exceed the list size. With the today set (3 entries), type 3 gives indexes
-        // 0 to 2. Type 3 on the collect set (2 entries) can pick index 2 and throw
+        // range must not exceed the list size. With the today set (3 entries), range 3 gives indexes
+        // 0 to 2. Range 3 on the collect set (2 entries) can pick index 2 and throw
         // IndexOutOfBoundsException.
-        int random = (int) (Math.random() * type);
+        int random = (int) (Math.random() * range);
         EmptyEntity entity = mEmptyList.get(random);
         ivEmptyPicture.setImageResource(entity.getImage());
         tvEmptyTitle.setText(entity.getTitle());

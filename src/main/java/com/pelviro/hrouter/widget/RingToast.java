@@ -30,9 +30,8 @@ public class RingToast {
             toast.setDuration(Toast.LENGTH_LONG);
         }
         //将toast显示在屏幕中央位置
-        int y = -200;
         // A y offset of -200 from CENTER places the toast 200px above the middle of the screen.
-        toast.setGravity(Gravity.CENTER, 0, y);
+        toast.setGravity(Gravity.CENTER, 0, -200);
         toast.show();
     }
 
@@ -45,8 +44,7 @@ public class RingToast {
             toast.setDuration(Toast.LENGTH_SHORT);
         }
         //将toast显示在屏幕中央位置
-        int y = -200;
-        toast.setGravity(Gravity.CENTER, 0, y);
+        toast.setGravity(Gravity.CENTER, 0, -200);
         toast.show();
     }
 

@@ -1,6 +1,7 @@
 package com.pelviro.hrouter.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 		this.setWidth(w);
 		this.setHeight(h);
 		// 透明背景
-		this.setBackgroundDrawable(new ColorDrawable(0x0000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setTouchable(true);
 		this.setFocusable(true);
 		//can click other area to dismiss popup

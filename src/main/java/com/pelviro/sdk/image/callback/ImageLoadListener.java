@@ -83,8 +83,8 @@ public abstract class ImageLoadListener {
          */
         private WeakReference<ImageLoadListener> mImageLoad;
 
-        public ImageLoadHandler(ImageLoadListener showImage) {
-            mImageLoad = new WeakReference<ImageLoadListener>(showImage);
+        public ImageLoadHandler(ImageLoadListener imageLoad) {
+            mImageLoad = new WeakReference<ImageLoadListener>(imageLoad);
         }
 
         @Override

@@ -12,9 +12,9 @@ public class DataCacheKey implements Key {
     private final Key sourceKey;
     private final Key signature;
 
-    public DataCacheKey(Key sourceKey, Key key) {
+    public DataCacheKey(Key sourceKey, Key signature) {
         this.sourceKey = sourceKey;
-        this.signature = key;
+        this.signature = signature;
     }
 
     public Key getSourceKey() {

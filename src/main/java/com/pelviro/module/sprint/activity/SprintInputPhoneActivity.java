@@ -81,10 +81,10 @@ public class SprintInputPhoneActivity extends SprintBaseActivity implements IObt
      * desc:初始化控件
      */
     private void initView() {
-        etPhoneNumber = (AppCompatEditText) findViewById(R.id.et_sprint_phone_number);
-        ivPhoneDel = (AppCompatImageView) findViewById(R.id.iv_sprint_phone_del);
-        btnPhoneNext = (AppCompatButton) findViewById(R.id.btn_sprint_phone_next);
-        tvAccountLogin = (AppCompatTextView) findViewById(R.id.tv_sprint_phone_login);
+        etPhoneNumber = findViewById(R.id.et_sprint_phone_number);
+        ivPhoneDel = findViewById(R.id.iv_sprint_phone_del);
+        btnPhoneNext = findViewById(R.id.btn_sprint_phone_next);
+        tvAccountLogin = findViewById(R.id.tv_sprint_phone_login);
 
         //输入框输入监听
         etPhoneNumber.addTextChangedListener(new TextWatcher() {

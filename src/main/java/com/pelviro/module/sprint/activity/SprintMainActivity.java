@@ -103,12 +103,12 @@ public class SprintMainActivity extends AbstractExitTipsActivity implements Spri
      * 描述   初始化控件
      */
     private void initView() {
-        tbTitleBar = (SprintTitleBar) findViewById(R.id.tb_sprint_main_title_bar);
-        flContainer = (FrameLayout) findViewById(R.id.fl_sprint_main_container);
-        tvNetworkStatus = (AppCompatTextView) findViewById(R.id.tv_sprint_main_network_status);
-        rgTab = (RadioGroup) findViewById(R.id.rg_sprint_main_tab);
-        rbTodayTask = (RadioButton) findViewById(R.id.rb_sprint_today_task);
-        rbCollectionBox = (RadioButton) findViewById(R.id.rb_sprint_collection_box);
+        tbTitleBar = findViewById(R.id.tb_sprint_main_title_bar);
+        flContainer = findViewById(R.id.fl_sprint_main_container);
+        tvNetworkStatus = findViewById(R.id.tv_sprint_main_network_status);
+        rgTab = findViewById(R.id.rg_sprint_main_tab);
+        rbTodayTask = findViewById(R.id.rb_sprint_today_task);
+        rbCollectionBox = findViewById(R.id.rb_sprint_collection_box);
 
         tbTitleBar.setTitle(getResources().getString(R.string.sprint_today));
         tbTitleBar.setDate();

@@ -58,10 +58,10 @@ public class SprintModifyPhoneActivity extends SprintBaseActivity implements IOb
 
     private void initView() {
         setTitleListener();
-        etNewNumber = (AppCompatEditText) findViewById(R.id.et_sprint_input_new_number);
-        etCode = (AppCompatEditText) findViewById(R.id.et_sprint_input_code);
-        btnObtainCode = (TimeButton) findViewById(R.id.btn_sprint_obtain_code);
-        btnModifyPhone = (AppCompatButton) findViewById(R.id.btn_sprint_modify_phone);
+        etNewNumber = findViewById(R.id.et_sprint_input_new_number);
+        etCode = findViewById(R.id.et_sprint_input_code);
+        btnObtainCode = findViewById(R.id.btn_sprint_obtain_code);
+        btnModifyPhone = findViewById(R.id.btn_sprint_modify_phone);
         tbTitleBar.setTitle(getString(R.string.sprint_change_phone_num));
 
         tbTitleBar.setMiddleTitleColor(Color.parseColor("#111111"));

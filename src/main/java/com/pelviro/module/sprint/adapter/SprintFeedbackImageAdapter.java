@@ -26,8 +26,8 @@ public class SprintFeedbackImageAdapter extends BaseQuickAdapter<ImageEntity, Ba
     @Override
     protected void convert(BaseViewHolder holder, ImageEntity item) {
         // Thumbnails use 8dp rounded corners and are resized before loading.
-        AppCompatImageView iv_show_image   = (AppCompatImageView) holder.getView(R.id.iv_item_sprint_feedback_show_image);
-        AppCompatImageView iv_delete_image = (AppCompatImageView) holder.getView(R.id.iv_item_sprint_feedback_delete_image);
+        AppCompatImageView iv_show_image   = holder.getView(R.id.iv_item_sprint_feedback_show_image);
+        AppCompatImageView iv_delete_image = holder.getView(R.id.iv_item_sprint_feedback_delete_image);
         int radius = DensityUtils.dp2px(8.0f);
         setSize(iv_show_image);
         // Taps on either the delete icon or the image go to the adapter's child-click listener.

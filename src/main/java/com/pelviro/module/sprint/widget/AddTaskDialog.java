@@ -151,16 +151,16 @@ public class AddTaskDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initView(Window window) {
-        etAddTaskContent = (AppCompatEditText) findViewById(R.id.et_widget_sprint_add_task_content);
-        llAddTaskCount = (LinearLayoutCompat) findViewById(R.id.ll_widget_sprint_add_task_count);
-        rbCount1 = (RadioButton) findViewById(R.id.rb_widget_sprint_add_task_count_1);
-        rbCount2 = (RadioButton) findViewById(R.id.rb_widget_sprint_add_task_count_2);
-        rbCount3 = (RadioButton) findViewById(R.id.rb_widget_sprint_add_task_count_3);
-        rbCount4 = (RadioButton) findViewById(R.id.rb_widget_sprint_add_task_count_4);
-        rbCount5 = (RadioButton) findViewById(R.id.rb_widget_sprint_add_task_count_5);
-        rbCount6 = (RadioButton) findViewById(R.id.rb_widget_sprint_add_task_count_6);
-        rbCount7 = (RadioButton) findViewById(R.id.rb_widget_sprint_add_task_count_7);
-        btnAddTaskSave = (AppCompatButton) findViewById(R.id.btn_widget_sprint_add_task_save);
+        etAddTaskContent = findViewById(R.id.et_widget_sprint_add_task_content);
+        llAddTaskCount = findViewById(R.id.ll_widget_sprint_add_task_count);
+        rbCount1 = findViewById(R.id.rb_widget_sprint_add_task_count_1);
+        rbCount2 = findViewById(R.id.rb_widget_sprint_add_task_count_2);
+        rbCount3 = findViewById(R.id.rb_widget_sprint_add_task_count_3);
+        rbCount4 = findViewById(R.id.rb_widget_sprint_add_task_count_4);
+        rbCount5 = findViewById(R.id.rb_widget_sprint_add_task_count_5);
+        rbCount6 = findViewById(R.id.rb_widget_sprint_add_task_count_6);
+        rbCount7 = findViewById(R.id.rb_widget_sprint_add_task_count_7);
+        btnAddTaskSave = findViewById(R.id.btn_widget_sprint_add_task_save);
         // Must run after the findViewById calls, because the map stores the button references as
         // they are at this point.
         initRadioButton();

@@ -65,10 +65,10 @@ public class CompleteTaskDialog extends BaseDialog implements ICompleteTaskView,
 
     @Override
     public void initView(Window window) {
-        ivClose = (AppCompatImageView) findViewById(R.id.iv_sprint_complete_task_close);
-        srRefresh = (SmartRefreshLayout) findViewById(R.id.sr_sprint_complete_task_loadMore);
-        rvList = (RecyclerView) findViewById(R.id.rv_sprint_complete_task_list);
-        llTaskEmpty = (LinearLayoutCompat) findViewById(R.id.ll_sprint_complete_task_empty);
+        ivClose = findViewById(R.id.iv_sprint_complete_task_close);
+        srRefresh = findViewById(R.id.sr_sprint_complete_task_loadMore);
+        rvList = findViewById(R.id.rv_sprint_complete_task_list);
+        llTaskEmpty = findViewById(R.id.ll_sprint_complete_task_empty);
         mCompleteTasks = new ArrayList<>();
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new SprintCompleteTaskAdapter(mCompleteTasks);

@@ -91,11 +91,11 @@ public class DateDialog extends BaseDialog {
 
     @Override
     public void initView(Window window) {
-        tvTitle = (AppCompatTextView) window.findViewById(R.id.tv_sprint_dialog_date_title);
-        wvDateYear = (WheelView) window.findViewById(R.id.wv_sprint_dialog_custom_date_year);
-        wvDateMonth = (WheelView) window.findViewById(R.id.wv_sprint_dialog_custom_date_month);
-        tvCancel = (AppCompatTextView) window.findViewById(R.id.tv_sprint_dialog_date_cancel);
-        tvConfirm = (AppCompatTextView) window.findViewById(R.id.tv_sprint_dialog_date_confirm);
+        tvTitle = window.findViewById(R.id.tv_sprint_dialog_date_title);
+        wvDateYear = window.findViewById(R.id.wv_sprint_dialog_custom_date_year);
+        wvDateMonth = window.findViewById(R.id.wv_sprint_dialog_custom_date_month);
+        tvCancel = window.findViewById(R.id.tv_sprint_dialog_date_cancel);
+        tvConfirm = window.findViewById(R.id.tv_sprint_dialog_date_confirm);
         mCalendar = Calendar.getInstance();
         int newYear = mCalendar.get(Calendar.YEAR);
         // The year wheel runs from startYear up to the current year; the field's initial endYear

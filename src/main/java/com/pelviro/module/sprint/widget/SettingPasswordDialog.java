@@ -85,17 +85,17 @@ public class SettingPasswordDialog extends BaseDialog implements View.OnClickLis
 
     @Override
     public void initView(Window view) {
-        tvTitleTips = (AppCompatTextView) findViewById(R.id.tv_widget_sprint_setting_pwd_tips);
-        llOldPwd = (LinearLayoutCompat) findViewById(R.id.ll_widget_sprint_setting_old_pwd);
-        etOldPwd = (AppCompatEditText) findViewById(R.id.et_widget_sprint_setting_old_pwd);
-        etNewPwd = (AppCompatEditText) findViewById(R.id.et_widget_sprint_setting_new_pwd);
-        etConfirmPwd = (AppCompatEditText) findViewById(R.id.et_widget_sprint_setting_confirm_pwd);
-        tvCancel = (AppCompatTextView) findViewById(R.id.tv_widget_sprint_setting_cancel);
-        tvConfirm = (AppCompatTextView) findViewById(R.id.tv_widget_sprint_setting_confirm);
+        tvTitleTips = findViewById(R.id.tv_widget_sprint_setting_pwd_tips);
+        llOldPwd = findViewById(R.id.ll_widget_sprint_setting_old_pwd);
+        etOldPwd = findViewById(R.id.et_widget_sprint_setting_old_pwd);
+        etNewPwd = findViewById(R.id.et_widget_sprint_setting_new_pwd);
+        etConfirmPwd = findViewById(R.id.et_widget_sprint_setting_confirm_pwd);
+        tvCancel = findViewById(R.id.tv_widget_sprint_setting_cancel);
+        tvConfirm = findViewById(R.id.tv_widget_sprint_setting_confirm);
         //  密码可见视图 3
-        ivOldPassword = (AppCompatImageView) findViewById(R.id.iv_sprint_setting_setting_old_password);
-        ivNewPassword = (AppCompatImageView) findViewById(R.id.iv_sprint_setting_setting_new_password);
-        ivConfirmPassword = (AppCompatImageView) findViewById(R.id.iv_sprint_setting_setting_confirm_password);
+        ivOldPassword = findViewById(R.id.iv_sprint_setting_setting_old_password);
+        ivNewPassword = findViewById(R.id.iv_sprint_setting_setting_new_password);
+        ivConfirmPassword = findViewById(R.id.iv_sprint_setting_setting_confirm_password);
 
         ivOldPassword.setOnClickListener(this);
         ivNewPassword.setOnClickListener(this);

@@ -39,9 +39,9 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initView(Window view) {
-        tvTips = (AppCompatTextView) findViewById(R.id.tv_widget_sprint_update_tips);
-        tvCancel = (AppCompatTextView) findViewById(R.id.tv_widget_sprint_update_cancel);
-        tvUpdate = (AppCompatTextView) findViewById(R.id.tv_widget_sprint_update_confirm);
+        tvTips = findViewById(R.id.tv_widget_sprint_update_tips);
+        tvCancel = findViewById(R.id.tv_widget_sprint_update_cancel);
+        tvUpdate = findViewById(R.id.tv_widget_sprint_update_confirm);
 
         tvCancel.setOnClickListener(this);
         tvUpdate.setOnClickListener(this);

@@ -77,7 +77,7 @@ public class SprintAboutActivity extends SprintBaseActivity
         tvProtocol = findViewById(R.id.tv_sprint_about_protocol);
         tvPolicy = findViewById(R.id.tv_sprint_about_policy);
 
-        tvVersion.append(packageName(this));
+        tvVersion.append(versionName(this));
         setTitleListener();
 
         //check app version on user click CHECK_UPDATE text
@@ -164,7 +164,7 @@ public class SprintAboutActivity extends SprintBaseActivity
         return builder;
     }
 
-    private String packageName(Context context) {
+    private String versionName(Context context) {
         PackageManager manager = context.getPackageManager();
         String name = null;
         try {
@@ -176,7 +176,7 @@ public class SprintAboutActivity extends SprintBaseActivity
         return name;
     }
 
-    private int packageCode(Context context) {
+    private int versionCode(Context context) {
         PackageManager manager = context.getPackageManager();
         int code = 0;
         try {
@@ -192,7 +192,7 @@ public class SprintAboutActivity extends SprintBaseActivity
     public void onCheckVersionSuccess(AppVersionEntity appEntity) {
         int serverCode = appEntity.getEditionCode();
         //update button text
-        if (packageCode(this) >= serverCode) {
+        if (versionCode(this) >= serverCode) {
             tvChecked.setText(getString(R.string.sprint_app_last_version));
             tvChecked.setVisibility(View.VISIBLE);
             tvChecked.setEnabled(false);

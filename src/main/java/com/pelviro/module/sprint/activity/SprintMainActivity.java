@@ -305,7 +305,7 @@ public class SprintMainActivity extends AbstractExitTipsActivity implements Spri
         // the dialog closes, phone entry opens and this page finishes.
         RingToast.showMsg(result.getMessage());
         //返回码为1020时仍跳转到输入手机号页面
-        if (result.getCode() == 1020) {
+        if (result.getCode() == USER_LOGIN_INVALID) {
             mLogoutDialog.dismiss();
             ARouter.getInstance().build("/sprint/InputPhoneActivity").navigation();
             this.finish();

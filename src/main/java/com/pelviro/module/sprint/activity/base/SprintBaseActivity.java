@@ -19,7 +19,7 @@ import com.pelviro.module.sprint.mvp.view.ILoginStatus;
 public class SprintBaseActivity extends AbstractBaseActivity implements Titlebar.TitlebarListener, ILoginStatus {
 
     public Titlebar tbTitleBar;
-    private final int USER_LOGIN_INVALID = 1020;
+    protected final int USER_LOGIN_INVALID = 1020;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ public class SprintTaskAdapter extends AbstractItemDraggableAdapter<TaskEntity, 
     /**
      * View type value for the last row, large enough not to clash with the base adapter's types.
      */
-    private final int LAST_INDEX = 1000000;
+    private final int LAST_ITEM_TYPE = 1000000;
     private Context mContext;
     private SwipeRecycler mRecycler;
     private int mRemoveType;
@@ -51,7 +51,7 @@ public class SprintTaskAdapter extends AbstractItemDraggableAdapter<TaskEntity, 
     public int getItemViewType(int position) {
         // The last position always gets the special type whatever its data; with a single item
         // that item is the special row.
-        return position == getItemCount() - 1 ? LAST_INDEX : super.getItemViewType(position);
+        return position == getItemCount() - 1 ? LAST_ITEM_TYPE : super.getItemViewType(position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SprintTaskAdapter extends AbstractItemDraggableAdapter<TaskEntity, 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_sprint_task, mRecycler, false);
 
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (viewType == LAST_INDEX) {
+        if (viewType == LAST_ITEM_TYPE) {
             // The special row is exactly screen width and shows only the right-hand part.
             layoutParams.width = mRecycler.getScreenWidth();
 

@@ -47,9 +47,9 @@ public class SprintCollectBoxAdapter extends BaseQuickAdapter<MultiTaskEntity, B
     protected void convert(BaseViewHolder helper, MultiTaskEntity sectionTask) {
         TaskEntity item = sectionTask.getTaskEntity();
         // task header
-        helper.setGone(R.id.rb_item_sprint_task_header, sectionTask.getItemType() == 1);
+        helper.setGone(R.id.rb_item_sprint_task_header, sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_HEAD);
         // task
-        helper.setGone(R.id.ll_item_sprint_task_content, sectionTask.getItemType() == 2);
+        helper.setGone(R.id.ll_item_sprint_task_content, sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_TASK);
         // 完成日期
         TaskEntity taskEntity = sectionTask.getTaskEntity();
         // Header rows carry no task, so the completion date is hidden for them.
@@ -70,7 +70,7 @@ public class SprintCollectBoxAdapter extends BaseQuickAdapter<MultiTaskEntity, B
             // Updated for every task row, not only completed ones.
             preDate = taskEntity.getEndTime();
         }
-        if (sectionTask.getItemType() == 1) {
+        if (sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_HEAD) {
             helper.setText(R.id.tv_item_sprint_task_header_title, sectionTask.getHeadName() + "(" + sectionTask.getItemCount() + ")");
             switch (sectionTask.getHeadType()) {
                 case 0:

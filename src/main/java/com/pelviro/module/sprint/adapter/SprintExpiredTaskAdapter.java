@@ -46,8 +46,8 @@ public class SprintExpiredTaskAdapter extends BaseQuickAdapter<MultiTaskEntity, 
         TaskEntity item = sectionTask.getTaskEntity();
         // The flag given to setGone is the shown state: the header shows only for type 1 and the
         // content only for type 2.
-        helper.setGone(R.id.rb_item_sprint_task_header, sectionTask.getItemType() == 1);
-        helper.setGone(R.id.ll_item_sprint_task_content, sectionTask.getItemType() == 2);
+        helper.setGone(R.id.rb_item_sprint_task_header, sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_HEAD);
+        helper.setGone(R.id.ll_item_sprint_task_content, sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_TASK);
         helper.setGone(R.id.ll_item_sprint_task_expired_plan, sectionTask.isReset());
 
         TaskEntity taskEntity = sectionTask.getTaskEntity();
@@ -70,7 +70,7 @@ public class SprintExpiredTaskAdapter extends BaseQuickAdapter<MultiTaskEntity, 
             // A pending row between two completed rows breaks the same-day run.
             preDate = taskEntity.getEndTime();
         }
-        if (sectionTask.getItemType() == 1) {
+        if (sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_HEAD) {
             helper.setText(R.id.tv_item_sprint_task_header_title, sectionTask.getHeadName() + "(" + sectionTask.getItemCount() + ")");
             // Records the header's position each time it is bound.
             mSectionHead = helper.getAdapterPosition();

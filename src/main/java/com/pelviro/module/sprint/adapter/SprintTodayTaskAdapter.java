@@ -42,10 +42,10 @@ public class SprintTodayTaskAdapter extends BaseQuickAdapter<MultiTaskEntity, Ba
         TaskEntity item = sectionTask.getTaskEntity();
         // The flag given to setGone is the shown state: the header shows only for type 1 and the
         // content only for type 2.
-        helper.setGone(R.id.rb_item_sprint_task_header, sectionTask.getItemType() == 1);
-        helper.setGone(R.id.ll_item_sprint_task_content, sectionTask.getItemType() == 2);
+        helper.setGone(R.id.rb_item_sprint_task_header, sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_HEAD);
+        helper.setGone(R.id.ll_item_sprint_task_content, sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_TASK);
 
-        if (sectionTask.getItemType() == 1) {
+        if (sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_HEAD) {
             helper.setText(R.id.tv_item_sprint_task_header_title, sectionTask.getHeadName() + "(" + sectionTask.getItemCount() + ")");
             // Records the header's position each time it is bound.
             mSectionHead = helper.getAdapterPosition();

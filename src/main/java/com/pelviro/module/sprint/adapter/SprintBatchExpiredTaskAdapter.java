@@ -109,8 +109,8 @@ public class SprintBatchExpiredTaskAdapter extends BaseSectionMultiItemQuickAdap
 
         helper.addOnClickListener(R.id.iv_item_sprint_task_check_status);
         helper.addOnClickListener(R.id.ll_item_sprint_task_content);
-        String year = getFriendDate(item.getPastDueTime());
-        helper.setText(R.id.tv_item_sprint_task_expired_date, year);
+        String friendDate = getFriendDate(item.getPastDueTime());
+        helper.setText(R.id.tv_item_sprint_task_expired_date, friendDate);
     }
 
     /**

@@ -60,10 +60,10 @@ public class SprintCollectBoxAdapter extends BaseQuickAdapter<MultiTaskEntity, B
             // preDate. Since preDate is whatever row was bound last, the result follows bind order
             // rather than list order.
             if (taskEntity.getTaskStatus() == 2) {
-                long data = taskEntity.getEndTime();
-                boolean show = DateUtils.isSameDate(preDate, data);
-                helper.setGone(R.id.tv_item_sprint_complete_task_date, !show);
-                helper.setText(R.id.tv_item_sprint_complete_task_date, DateUtils.date2Str(data, "M月d日"));
+                long endTime = taskEntity.getEndTime();
+                boolean sameDay = DateUtils.isSameDate(preDate, endTime);
+                helper.setGone(R.id.tv_item_sprint_complete_task_date, !sameDay);
+                helper.setText(R.id.tv_item_sprint_complete_task_date, DateUtils.date2Str(endTime, "M月d日"));
             } else {
                 helper.setGone(R.id.tv_item_sprint_complete_task_date, false);
             }
@@ -140,8 +140,8 @@ public class SprintCollectBoxAdapter extends BaseQuickAdapter<MultiTaskEntity, B
             helper.setGone(R.id.tv_item_sprint_task_total, item.getExpectedTomatoCount() != 0);
             // A null due date hides the view, and getFriendDate then returns an empty string.
             helper.setGone(R.id.tv_item_sprint_task_expired_date, item.getPastDueTime() != null);
-            String year = getFriendDate(item.getPastDueTime());
-            helper.setText(R.id.tv_item_sprint_task_expired_date, year);
+            String friendDate = getFriendDate(item.getPastDueTime());
+            helper.setText(R.id.tv_item_sprint_task_expired_date, friendDate);
             int min = item.getSumTime();
             helper.setGone(R.id.tv_item_sprint_task_focus_min, min != 0);
             helper.setText(R.id.tv_item_sprint_task_focus_min, "已专注" + min + "min");

@@ -57,13 +57,13 @@ public class SprintExpiredTaskAdapter extends BaseQuickAdapter<MultiTaskEntity, 
             // The date label shows only when this row's end day differs from the row just above
             // it in the list, whatever order rows are bound in.
             if (taskEntity.getTaskStatus() == 2) {
-                long    data   = taskEntity.getEndTime();
+                long    endTime = taskEntity.getEndTime();
                 int     index  = helper.getLayoutPosition() - getHeaderLayoutCount();
                 TaskEntity previous = index > 0 ? getData().get(index - 1).getTaskEntity() : null;
                 preDate = previous != null ? previous.getEndTime() : 0;
-                boolean isShow = DateUtils.isSameDate(preDate, data);
-                helper.setGone(R.id.tv_item_sprint_complete_task_date, !isShow);
-                helper.setText(R.id.tv_item_sprint_complete_task_date, DateUtils.date2Str(data, "M月d日"));
+                boolean sameDay = DateUtils.isSameDate(preDate, endTime);
+                helper.setGone(R.id.tv_item_sprint_complete_task_date, !sameDay);
+                helper.setText(R.id.tv_item_sprint_complete_task_date, DateUtils.date2Str(endTime, "M月d日"));
             } else {
                 helper.setGone(R.id.tv_item_sprint_complete_task_date, false);
             }

@@ -51,16 +51,15 @@ public class SprintCollectBoxAdapter extends BaseQuickAdapter<MultiTaskEntity, B
         // task
         helper.setGone(R.id.ll_item_sprint_task_content, sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_TASK);
         // 完成日期
-        TaskEntity taskEntity = sectionTask.getTaskEntity();
         // Header rows carry no task, so the completion date is hidden for them.
-        if (null == taskEntity) {
+        if (null == item) {
             helper.setGone(R.id.tv_item_sprint_complete_task_date, false);
         } else {
             // For status 2 the date shows only when the end time falls on a different day than
             // preDate. Since preDate is whatever row was bound last, the result follows bind order
             // rather than list order.
-            if (taskEntity.getTaskStatus() == 2) {
-                long endTime = taskEntity.getEndTime();
+            if (item.getTaskStatus() == 2) {
+                long endTime = item.getEndTime();
                 boolean sameDay = DateUtils.isSameDate(preDate, endTime);
                 helper.setGone(R.id.tv_item_sprint_complete_task_date, !sameDay);
                 helper.setText(R.id.tv_item_sprint_complete_task_date, DateUtils.date2Str(endTime, "M月d日"));
@@ -68,7 +67,7 @@ public class SprintCollectBoxAdapter extends BaseQuickAdapter<MultiTaskEntity, B
                 helper.setGone(R.id.tv_item_sprint_complete_task_date, false);
             }
             // Updated for every task row, not only completed ones.
-            preDate = taskEntity.getEndTime();
+            preDate = item.getEndTime();
         }
         if (sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_HEAD) {
             helper.setText(R.id.tv_item_sprint_task_header_title, sectionTask.getHeadName() + "(" + sectionTask.getItemCount() + ")");

@@ -50,14 +50,13 @@ public class SprintExpiredTaskAdapter extends BaseQuickAdapter<MultiTaskEntity, 
         helper.setGone(R.id.ll_item_sprint_task_content, sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_TASK);
         helper.setGone(R.id.ll_item_sprint_task_expired_plan, sectionTask.isReset());
 
-        TaskEntity taskEntity = sectionTask.getTaskEntity();
-        if (taskEntity == null) {
+        if (item == null) {
             helper.setGone(R.id.tv_item_sprint_complete_task_date, false);
         } else {
             // The date label shows only when this row's end day differs from the row just above
             // it in the list, whatever order rows are bound in.
-            if (taskEntity.getTaskStatus() == 2) {
-                long    endTime = taskEntity.getEndTime();
+            if (item.getTaskStatus() == 2) {
+                long    endTime = item.getEndTime();
                 int     index  = helper.getLayoutPosition() - getHeaderLayoutCount();
                 TaskEntity previous = index > 0 ? getData().get(index - 1).getTaskEntity() : null;
                 preDate = previous != null ? previous.getEndTime() : 0;
@@ -68,7 +67,7 @@ public class SprintExpiredTaskAdapter extends BaseQuickAdapter<MultiTaskEntity, 
                 helper.setGone(R.id.tv_item_sprint_complete_task_date, false);
             }
             // A pending row between two completed rows breaks the same-day run.
-            preDate = taskEntity.getEndTime();
+            preDate = item.getEndTime();
         }
         if (sectionTask.getItemType() == MultiTaskEntity.ITEM_TYPE_HEAD) {
             helper.setText(R.id.tv_item_sprint_task_header_title, sectionTask.getHeadName() + "(" + sectionTask.getItemCount() + ")");

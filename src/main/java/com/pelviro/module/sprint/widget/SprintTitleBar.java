@@ -23,7 +23,7 @@ import java.util.Date;
  * write to those views, not to the Toolbar's own title.
  */
 public class SprintTitleBar extends Toolbar {
-    private ConstraintLayout tbTitleBar;
+    private ConstraintLayout clContainer;
     private AppCompatTextView tvTitle;
     private AppCompatTextView tvDate;
     private AppCompatImageView ivHeadPortraits;
@@ -52,7 +52,7 @@ public class SprintTitleBar extends Toolbar {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.sprint_main_title_bar, this);
-        tbTitleBar = findViewById(R.id.cl_sprint_main_title_bar_container);
+        clContainer = findViewById(R.id.cl_sprint_main_title_bar_container);
         tvTitle = findViewById(R.id.tv_sprint_main_title_bar_title);
         tvDate = findViewById(R.id.tv_sprint_main_title_bar_date);
         ivHeadPortraits = findViewById(R.id.iv_sprint_main_title_bar_head_portraits);
@@ -83,7 +83,7 @@ public class SprintTitleBar extends Toolbar {
      */
     public void setBackgroundResource(int resId) {
         super.setBackgroundResource(resId);
-        tbTitleBar.setBackgroundResource(resId);
+        clContainer.setBackgroundResource(resId);
     }
 
 
@@ -93,17 +93,17 @@ public class SprintTitleBar extends Toolbar {
      */
     public void setBackground(Drawable background) {
         super.setBackground(background);
-        if (tbTitleBar == null) {
+        if (clContainer == null) {
             return;
         }
-        tbTitleBar.setBackground(background);
+        clContainer.setBackground(background);
     }
 
 
     public void setBackgroundColor(int color) {
         super.setBackgroundColor(color);
 
-        tbTitleBar.setBackgroundColor(color);
+        clContainer.setBackgroundColor(color);
     }
 
 

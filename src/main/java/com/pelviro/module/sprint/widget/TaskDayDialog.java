@@ -48,11 +48,11 @@ public class TaskDayDialog extends BaseDialog implements View.OnClickListener, C
     private ImageView ivMonthLeft;
     private TextView tvMonth;
     private ImageView ivMonthRight;
-    private DataTotalFragment mTodayTaskFragment;
+    private DataTotalFragment mDataTotalFragment;
 
-    public TaskDayDialog(Context context, DataTotalFragment todayTaskFragment) {
+    public TaskDayDialog(Context context, DataTotalFragment dataTotalFragment) {
         super(context);
-        mTodayTaskFragment = todayTaskFragment;
+        mDataTotalFragment = dataTotalFragment;
         Window window = putContentView(context, R.layout.widget_sprint_task_day_dialog);
         setParams(window, Gravity.CENTER, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         initView(window);
@@ -83,11 +83,11 @@ public class TaskDayDialog extends BaseDialog implements View.OnClickListener, C
         List<Long> dateTask = JsonUtils.fromJson(json, token);
         Map<String, Calendar> map = new HashMap<String, com.haibin.calendarview.Calendar>();
         if (null != dateTask && dateTask.size() > 0) {
-            for (Long task : dateTask) {
+            for (Long time : dateTask) {
                 // Timestamps are split into fields in the default time zone, so the marked day
                 // follows the device's zone.
                 java.util.Calendar calendar = java.util.Calendar.getInstance();
-                calendar.setTimeInMillis(task);
+                calendar.setTimeInMillis(time);
                 int year = calendar.get(java.util.Calendar.YEAR);
                 // java.util.Calendar months run 0 to 11, while the calendar view expects 1 to 12.
                 int month = calendar.get(java.util.Calendar.MONTH) + 1;
@@ -196,7 +196,7 @@ public class TaskDayDialog extends BaseDialog implements View.OnClickListener, C
     @Override
     public void onCalendarSelect(Calendar calendar, boolean isClick) {
         if (isClick) {
-            mTodayTaskFragment.selectViewStatus(calendar, true);
+            mDataTotalFragment.selectViewStatus(calendar, true);
             dismiss();
         }
     }

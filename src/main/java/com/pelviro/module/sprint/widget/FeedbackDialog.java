@@ -12,9 +12,9 @@ import com.pelviro.hrouter.widget.BaseDialog;
 import com.pelviro.module.sprint.R;
 
 public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
-    private AppCompatTextView tvLogoutTips;
-    private AppCompatTextView tvLogoutCancel;
-    private AppCompatTextView tvLogoutExit;
+    private AppCompatTextView tvFeedbackTips;
+    private AppCompatTextView tvFeedbackCancel;
+    private AppCompatTextView tvFeedbackExit;
 
     private FeedbackDialogListener mListener;
 
@@ -37,11 +37,11 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initView(Window contentView) {
-        tvLogoutTips = findViewById(R.id.tv_widget_sprint_feedback_tips);
-        tvLogoutCancel = findViewById(R.id.tv_widget_sprint_feedback_cancel);
-        tvLogoutExit = findViewById(R.id.tv_widget_sprint_feedback_exit);
-        tvLogoutCancel.setOnClickListener(this);
-        tvLogoutExit.setOnClickListener(this);
+        tvFeedbackTips = findViewById(R.id.tv_widget_sprint_feedback_tips);
+        tvFeedbackCancel = findViewById(R.id.tv_widget_sprint_feedback_cancel);
+        tvFeedbackExit = findViewById(R.id.tv_widget_sprint_feedback_exit);
+        tvFeedbackCancel.setOnClickListener(this);
+        tvFeedbackExit.setOnClickListener(this);
     }
 
     @Override

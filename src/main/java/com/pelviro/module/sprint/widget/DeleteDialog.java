@@ -47,15 +47,15 @@ public class DeleteDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // dismiss() sits inside the null check, so with a null listener Cancel leaves the dialog
         // open.
-        if (i == R.id.tv_widget_sprint_delete_cancel) {
+        if (id == R.id.tv_widget_sprint_delete_cancel) {
             if (mListener != null) {
                 mListener.cancel();
                 dismiss();
             }
-        } else if (i == R.id.tv_widget_sprint_delete_del) {
+        } else if (id == R.id.tv_widget_sprint_delete_del) {
             // Delete does not dismiss; the listener has to close the dialog once it has handled
             // the deletion.
             if (mListener != null) {

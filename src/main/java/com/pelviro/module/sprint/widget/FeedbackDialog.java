@@ -51,14 +51,14 @@ public class FeedbackDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // The exit button confirms without dismissing, so the listener decides when the dialog
         // closes.
-        if (i == R.id.tv_widget_sprint_feedback_exit) {
+        if (id == R.id.tv_widget_sprint_feedback_exit) {
             if (mListener != null) {
                 mListener.onConfirm();
             }
-        } else if (i == R.id.tv_widget_sprint_feedback_cancel) {
+        } else if (id == R.id.tv_widget_sprint_feedback_cancel) {
             if (mListener != null) {
                 mListener.onCancel();
                 dismiss();

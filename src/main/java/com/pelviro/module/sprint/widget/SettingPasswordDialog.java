@@ -126,20 +126,20 @@ public class SettingPasswordDialog extends BaseDialog implements View.OnClickLis
         // listener closes it.
         if (id == R.id.tv_widget_sprint_setting_confirm) {
             if (mListener != null) {
-                String op = etOldPwd.getText().toString();
+                String oldPwd = etOldPwd.getText().toString();
 
-                String np = etNewPwd.getText().toString();
-                String cp = etConfirmPwd.getText().toString();
+                String newPwd = etNewPwd.getText().toString();
+                String confirmPwd = etConfirmPwd.getText().toString();
 
                 // Two empty new-password fields also count as matching.
-                if (np.equals(cp)) {
+                if (newPwd.equals(confirmPwd)) {
                     // With an empty old-password field both arguments carry the new password, e.g.
                     // "abc123" typed twice gives confirm("abc123", "abc123"). Otherwise the order
                     // is old, new.
-                    if (op == null || "".equals(op)) {
-                        mListener.confirm(np, cp);
+                    if (oldPwd == null || "".equals(oldPwd)) {
+                        mListener.confirm(newPwd, confirmPwd);
                     } else {
-                        mListener.confirm(op, np);
+                        mListener.confirm(oldPwd, newPwd);
                     }
                 } else {
                     RingToast.showMsg("请检查，密码不一致");

@@ -43,9 +43,9 @@ public class SettingPasswordDialog extends BaseDialog implements View.OnClickLis
     //0=设置密码,1=修改密码
     private int type = 0;
     private SettingPasswordDialogListener mListener;
-    private boolean mConfirmPassword = true;
-    private boolean mNewPassword = true;
-    private boolean mOldPassword = true;
+    private boolean mConfirmPasswordMasked = true;
+    private boolean mNewPasswordMasked = true;
+    private boolean mOldPasswordMasked = true;
 
     /**
      * type 1 shows the old-password row with the change title. Any other value shows the set title
@@ -149,19 +149,19 @@ public class SettingPasswordDialog extends BaseDialog implements View.OnClickLis
 
         if (id == R.id.iv_sprint_setting_setting_old_password) {
             // 显示密码
-            mOldPassword = showPassword(mOldPassword,
+            mOldPasswordMasked = showPassword(mOldPasswordMasked,
                     etOldPwd,
                     ivOldPassword);
         }
         if (id == R.id.iv_sprint_setting_setting_new_password) {
             // 显示密码
-            mNewPassword = showPassword(mNewPassword,
+            mNewPasswordMasked = showPassword(mNewPasswordMasked,
                     etNewPwd,
                     ivNewPassword);
         }
         if (id == R.id.iv_sprint_setting_setting_confirm_password) {
             // 显示密码
-            mConfirmPassword = showPassword(mConfirmPassword,
+            mConfirmPasswordMasked = showPassword(mConfirmPasswordMasked,
                     etConfirmPwd,
                     ivConfirmPassword);
         }

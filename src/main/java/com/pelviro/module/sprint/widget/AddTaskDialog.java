@@ -131,10 +131,10 @@ public class AddTaskDialog extends BaseDialog implements View.OnClickListener {
                     // that cap the field scrolls. For example, if 18sp is 54px, one line is about
                     // 71.7px and three lines about 215px.
                     float height = (float) ((textSize + 7e-08) / 0.7535); //单行EditView的高度
-                    float hh = height * row;
+                    float totalHeight = height * row;
                     int maxHeight = DensityUtils.dp2px(190); //最大的高度，到这个高度后编辑框可以滑动
-                    if (hh < maxHeight) {
-                        editText.setHeight((int) hh);
+                    if (totalHeight < maxHeight) {
+                        editText.setHeight((int) totalHeight);
                     } else {
                         editText.setHeight(maxHeight);
                     }

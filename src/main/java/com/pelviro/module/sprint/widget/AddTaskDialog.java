@@ -317,11 +317,11 @@ public class AddTaskDialog extends BaseDialog implements View.OnClickListener {
 
         //将原始文本按行拆分
         String[] rawTextLines = rawText.replaceAll("\r", "").split("\n");
-        String sbNewText = "";
+        String newText = "";
         for (String rawTextLine : rawTextLines) {
             if (tvPaint.measureText(rawTextLine) <= tvWidth) {
                 //如果整行宽度在控件可用宽度之内，就不处理了
-                sbNewText += rawTextLine;
+                newText += rawTextLine;
             } else {
                 //如果整行宽度超过控件可用宽度，则按字符测量，在超过可用宽度的前一个字符处手动换行
                 float lineWidth = 0;
@@ -331,9 +331,9 @@ public class AddTaskDialog extends BaseDialog implements View.OnClickListener {
                     char ch = rawTextLine.charAt(cnt);
                     lineWidth += tvPaint.measureText(String.valueOf(ch));
                     if (lineWidth <= tvWidth) {
-                        sbNewText += ch;
+                        newText += ch;
                     } else {
-                        sbNewText += "\n";
+                        newText += "\n";
                         lineWidth = 0;
                         --cnt;
                     }
@@ -341,14 +341,14 @@ public class AddTaskDialog extends BaseDialog implements View.OnClickListener {
             }
             // Every input line gets a trailing newline. The one after the last line is removed
             // below unless the raw text itself ended with "\n". Empty input therefore returns "".
-            sbNewText += "\n";
+            newText += "\n";
         }
         //把结尾多余的\n去掉
         if (!rawText.endsWith("\n")) {
-            sbNewText = sbNewText.substring(0, sbNewText.length() - 1);
+            newText = newText.substring(0, newText.length() - 1);
         }
 
-        return sbNewText;
+        return newText;
     }
 
     /**

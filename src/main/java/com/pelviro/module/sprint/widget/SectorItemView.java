@@ -167,8 +167,6 @@ public class SectorItemView extends LinearLayoutCompat implements ITaskTomatoVie
 
         mTaskTomatoPresenter = new TaskTomatoPresenter(this);
 
-        DateUtils.date2Str(mDate, "yyyy-MM-dd");
-
         // Without a date (one-argument constructor) nothing is requested and the labels keep their
         // layout defaults.
         if (mDate != null) {

@@ -89,7 +89,6 @@ public class SectorView extends View {
 
             int startHour = startDate.getHours();
             // The end hour is ignored. Each entry is expected to start and end within one hour.
-            endDate.getHours();
             int startMinute = startDate.getMinutes();
             int endMinute = endDate.getMinutes();
 

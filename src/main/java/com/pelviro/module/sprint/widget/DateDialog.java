@@ -24,8 +24,8 @@ import java.util.List;
  * other than -1 is given, and confirm calls the matching dateChanged overload.
  */
 public class DateDialog extends BaseDialog {
-    private int startYear = 1970, endYear = 2100;
-    private int startMonth = 1, endMonth = 12;
+    private int startYear = DEFAULT_START_YEAR, endYear = DEFAULT_END_YEAR;
+    private int startMonth = DEFAULT_START_MONTH, endMonth = DEFAULT_END_MONTH;
     private int mYear;
     /**
      * -1 selects year-only mode.

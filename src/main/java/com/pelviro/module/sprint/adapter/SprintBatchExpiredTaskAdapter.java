@@ -23,7 +23,7 @@ public class SprintBatchExpiredTaskAdapter extends BaseSectionMultiItemQuickAdap
 
     private int mSectionHead = -1;
 
-    public static final int ITEM_TYPE_TODAY_TASK = 1000000;
+    public static final int ITEM_TYPE_EXPIRED_TASK = 1000000;
 
     private List<SectionTaskEntity> allTasks = new ArrayList<>();
     /**
@@ -36,12 +36,12 @@ public class SprintBatchExpiredTaskAdapter extends BaseSectionMultiItemQuickAdap
 
     public SprintBatchExpiredTaskAdapter(int sectionHeadResId) {
         super(sectionHeadResId, null);
-        addItemType(ITEM_TYPE_TODAY_TASK, R.layout.item_sprint_batch_expired_task);
+        addItemType(ITEM_TYPE_EXPIRED_TASK, R.layout.item_sprint_batch_expired_task);
     }
 
     public SprintBatchExpiredTaskAdapter(int sectionHeadResId, List<SectionTaskEntity> data) {
         super(sectionHeadResId, data);
-        addItemType(ITEM_TYPE_TODAY_TASK, R.layout.item_sprint_batch_expired_task);
+        addItemType(ITEM_TYPE_EXPIRED_TASK, R.layout.item_sprint_batch_expired_task);
     }
 
     public int getSectionHead() {
@@ -147,9 +147,9 @@ public class SprintBatchExpiredTaskAdapter extends BaseSectionMultiItemQuickAdap
                     task.setChecked(true);
                     checkedTasks.add(task);
                 }
-                expiredTasks.add(new SectionTaskEntity(task, ITEM_TYPE_TODAY_TASK));
+                expiredTasks.add(new SectionTaskEntity(task, ITEM_TYPE_EXPIRED_TASK));
             } else {
-                completeTasks.add(new SectionTaskEntity(task, ITEM_TYPE_TODAY_TASK));
+                completeTasks.add(new SectionTaskEntity(task, ITEM_TYPE_EXPIRED_TASK));
             }
         }
         structureData();

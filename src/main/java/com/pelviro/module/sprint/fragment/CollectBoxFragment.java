@@ -59,9 +59,9 @@ public class CollectBoxFragment extends SprintBaseFragment implements AddTaskDia
 
     @Override
     public void init(View view, Bundle savedInstanceState) {
-        srRefreshList = (SwipeRefreshLayout) view.findViewById(R.id.sr_fragment_collect_refresh_list);
-        rvSwipeRecycler = (SwipeRecycler) view.findViewById(R.id.rv_fragment_collect_task_list);
-        ivAddTask = (AppCompatImageView) view.findViewById(R.id.iv_fragment_collect_task_add);
+        srRefreshList = view.findViewById(R.id.sr_fragment_collect_refresh_list);
+        rvSwipeRecycler = view.findViewById(R.id.rv_fragment_collect_task_list);
+        ivAddTask = view.findViewById(R.id.iv_fragment_collect_task_add);
         srRefreshList.setColorSchemeColors(Color.parseColor("#0098FA"));
         mDataEmpty = new EmptyDataUitls(view, 2);
 
@@ -156,7 +156,7 @@ public class CollectBoxFragment extends SprintBaseFragment implements AddTaskDia
                 if (rvSwipeRecycler.isExpand()) {
                     return;
                 }
-                LinearLayoutCompat main = (LinearLayoutCompat) ((AbstractViewHolder) viewHolder).getView(R.id.ll_item_sprint_task_content);
+                LinearLayoutCompat main = ((AbstractViewHolder) viewHolder).getView(R.id.ll_item_sprint_task_content);
                 LinearLayoutCompat.LayoutParams mainLayoutParams = (LinearLayoutCompat.LayoutParams) main.getLayoutParams();
                 mainLayoutParams.leftMargin = dp2px(12);
                 mainLayoutParams.width = rvSwipeRecycler.getScreenWidth() - rvSwipeRecycler.dp2px(24);

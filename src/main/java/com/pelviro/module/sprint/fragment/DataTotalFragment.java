@@ -463,13 +463,13 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
         //设置x轴上限
         mXMax = tasks.size();
         //里面放置两个集合
-        for (int z = 0; z < 2; z++) {
+        for (int series = 0; series < 2; series++) {
             ArrayList<Entry> values = new ArrayList<>();
 
             for (int i = 0; i < mXMax; i++) {
                 DateTaskCountEntity entity = tasks.get(i);
                 int val;
-                if (z == 0) {
+                if (series == 0) {
                     val = entity.getActualTomatoCount();
                 } else {
                     val = entity.getExpectedTomatoCount();
@@ -478,25 +478,25 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
                 values.add(new Entry(i + 1, val));
             }
 
-            LineDataSet d = new LineDataSet(values, "");
+            LineDataSet dataSet = new LineDataSet(values, "");
 
-            d.setDrawValues(false);
-            d.setDrawFilled(false);
-            d.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            d.setLineWidth(1.5f);
-            d.setCircleRadius(3.5f);
-            if (z == 0) {
-                d.setColor(Color.parseColor("#FFAD39"));
-                d.setCircleColor(Color.parseColor("#FFAD39"));
+            dataSet.setDrawValues(false);
+            dataSet.setDrawFilled(false);
+            dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+            dataSet.setLineWidth(1.5f);
+            dataSet.setCircleRadius(3.5f);
+            if (series == 0) {
+                dataSet.setColor(Color.parseColor("#FFAD39"));
+                dataSet.setCircleColor(Color.parseColor("#FFAD39"));
             } else {
-                d.setColor(Color.parseColor("#0098FA"));
-                d.setCircleColor(Color.parseColor("#0098FA"));
+                dataSet.setColor(Color.parseColor("#0098FA"));
+                dataSet.setCircleColor(Color.parseColor("#0098FA"));
             }
 
-            d.setCircleHoleRadius(3f);
-            d.setCircleHoleColor(Color.WHITE);
+            dataSet.setCircleHoleRadius(3f);
+            dataSet.setCircleHoleColor(Color.WHITE);
 
-            dataSets.add(d);
+            dataSets.add(dataSet);
         }
 
         LineData data = new LineData(dataSets);

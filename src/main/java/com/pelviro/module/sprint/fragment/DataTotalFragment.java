@@ -208,9 +208,9 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                SectorItemView tv = mViewList.get(position);
-                container.addView(tv);
-                return tv;
+                SectorItemView page = mViewList.get(position);
+                container.addView(page);
+                return page;
             }
 
             @Override
@@ -256,8 +256,7 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
             public void onPageSelected(int position) {
                 // One view per page, so the fifth page is filled too and the edge branch below
                 // can send it back to page 1.
-                int index = position;
-                LogUtils.e("" + index);
+                LogUtils.e("" + position);
                 // Clear every page before filling the selected one.
                 for (int i = 0; i < 5; i++) {
                     mViewList.get(i).init();
@@ -267,21 +266,21 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
                 if (mDirection == 2) {
                     wcWeekCalendar.moveToNext();
                     mCalendar.add(Calendar.DATE, +1);
-                    mViewList.get(index).updateUI(mCalendar.getTime());
+                    mViewList.get(position).updateUI(mCalendar.getTime());
                 } else if (mDirection == 1) {
                     mCalendar.add(Calendar.DATE, -1);
                     wcWeekCalendar.moveToPrevious();
-                    mViewList.get(index).updateUI(mCalendar.getTime());
+                    mViewList.get(position).updateUI(mCalendar.getTime());
                 }
-                mCurrentIndex = index;
+                mCurrentIndex = position;
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is the idle state. After the pager settles on an edge page, jump without
+                // After the pager settles on an edge page, jump without
                 // animation to the matching inner page and redraw it with the current date, so
                 // swiping can go on in both directions.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (mCurrentIndex == 0) {
                         vpPager.setCurrentItem(3, false);
                         mViewList.get(3).updateUI(mCalendar.getTime());

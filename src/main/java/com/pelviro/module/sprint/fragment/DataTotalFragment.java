@@ -60,10 +60,10 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
 
     private WeekCalendar     wcWeekCalendar;
     private SectorViewPager  vpPager;
-    private AppCompatTextView tvFocusTime;
+    private AppCompatTextView tvFocusCount;
     private AppCompatTextView tvTomatoCount;
-    private AppCompatTextView tvInterruptTime;
-    private AppCompatTextView tvTomatoCount1;
+    private AppCompatTextView tvInterruptCount;
+    private AppCompatTextView tvAbolishTomatoCount;
 
     private List<SectorItemView> mViewList;
 
@@ -137,10 +137,10 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
         wcWeekCalendar = fragmentRoot.findViewById(R.id.wc_fragment_sprint_data_total_weekCalendar);
         vpPager = fragmentRoot.findViewById(R.id.vp_fragment_sprint_data_total_pager);
 
-        tvFocusTime = fragmentRoot.findViewById(R.id.tv_fragment_sprint_data_total_time);
+        tvFocusCount = fragmentRoot.findViewById(R.id.tv_fragment_sprint_data_total_time);
         tvTomatoCount = fragmentRoot.findViewById(R.id.tv_fragment_sprint_data_total_count);
-        tvInterruptTime = fragmentRoot.findViewById(R.id.tv_fragment_sprint_data_total_time_1);
-        tvTomatoCount1 = fragmentRoot.findViewById(R.id.tv_fragment_sprint_data_total_count_1);
+        tvInterruptCount = fragmentRoot.findViewById(R.id.tv_fragment_sprint_data_total_time_1);
+        tvAbolishTomatoCount = fragmentRoot.findViewById(R.id.tv_fragment_sprint_data_total_count_1);
 
         lcLineChart = fragmentRoot.findViewById(R.id.lc_fragment_sprint_data_total_line_chart);
         rgMonthYear = fragmentRoot.findViewById(R.id.rg_fragment_sprint_data_total_month_year);
@@ -546,10 +546,10 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
     public void onTotalCountSuccess(TaskTotalEntity taskTotal) {
         // Any exception while filling the four totals is logged, not rethrown.
         try {
-            tvFocusTime.setText(taskTotal.getFocusCount() + "");
+            tvFocusCount.setText(taskTotal.getFocusCount() + "");
             tvTomatoCount.setText(taskTotal.getTomatoCount() + "");
-            tvInterruptTime.setText(taskTotal.getBreakCount() + "");
-            tvTomatoCount1.setText(taskTotal.getAbolishTomatoCount() + "");
+            tvInterruptCount.setText(taskTotal.getBreakCount() + "");
+            tvAbolishTomatoCount.setText(taskTotal.getAbolishTomatoCount() + "");
         } catch (Exception e) {
             LogUtils.e(e.getStackTrace() + "");
         }
@@ -559,10 +559,10 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
     public void onTotalCountFailed(ResponseResult failedResult) {
         try {
             // On failure, every total shows 0 rather than stale values.
-            tvFocusTime.setText("0");
+            tvFocusCount.setText("0");
             tvTomatoCount.setText("0");
-            tvInterruptTime.setText("0");
-            tvTomatoCount1.setText("0");
+            tvInterruptCount.setText("0");
+            tvAbolishTomatoCount.setText("0");
         } catch (Exception e) {
             LogUtils.e(e.getStackTrace() + "");
         }

@@ -569,10 +569,10 @@ public class DataTotalFragment extends SprintBaseFragment implements OnChartValu
     }
 
     @Override
-    public void onDateTotalCountSuccess(List<DateTaskCountEntity> taskTotal) {
+    public void onDateTotalCountSuccess(List<DateTaskCountEntity> dateCounts) {
         // An empty result leaves the previously drawn chart in place.
-        if (taskTotal.size() > 0) {
-            initData(taskTotal);
+        if (dateCounts.size() > 0) {
+            initData(dateCounts);
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MainTaskFragment extends SprintBaseFragment implements SprintTitleBar.SprintTitleBarListener{
 
-    private CursorView CursorView;
+    private CursorView cursorView;
     private ViewPager sprintMainViewPager;
     private SprintViewPagerAdapter adapter;
     private List<Fragment> list = new ArrayList<>();
@@ -39,7 +39,7 @@ public class MainTaskFragment extends SprintBaseFragment implements SprintTitleB
     @Override
     public void init(View view, Bundle savedInstanceState) {
         tbTitleBar = view.findViewById(R.id.tb_sprint_main_title_bar);
-        CursorView = view.findViewById(R.id.sprint_cursor_view);
+        cursorView = view.findViewById(R.id.sprint_cursor_view);
         sprintMainViewPager = view.findViewById(R.id.sprint_main_view_pager);
 
         tbTitleBar.setTitle(getResources().getString(R.string.sprint_today));
@@ -48,8 +48,8 @@ public class MainTaskFragment extends SprintBaseFragment implements SprintTitleB
         tbTitleBar.setExpiredFormat();
 
         // Matches the three pages added below.
-        CursorView.setCounts(3);
-        CursorView.setColor(R.color.colorFont_0098FA);
+        cursorView.setCounts(3);
+        cursorView.setColor(R.color.colorFont_0098FA);
 
         final TodayTaskFragment todayTask = new TodayTaskFragment();
         final ExpiredFragment expired = new ExpiredFragment();
@@ -77,7 +77,7 @@ public class MainTaskFragment extends SprintBaseFragment implements SprintTitleB
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Offset is the fraction from 0 to 1 toward the next page, so the cursor follows
                 // the swipe continuously.
-                CursorView.setXY(position, positionOffset);
+                cursorView.setXY(position, positionOffset);
             }
             @Override
             public void onPageSelected(final int position) {

@@ -234,13 +234,13 @@ public class ExpiredFragment extends SprintBaseFragment implements AddTaskDialog
                 }
                 // 判断拖拽的是标题还是正常的 Task
                 MultiTaskEntity section = mExpiredTaskAdapter.getData().get(pos);
-                // Item type 1 is the section heading, which gets no delete area.
-                if (section.getItemType() != 1) {
+                // The section heading gets no delete area.
+                if (section.getItemType() != MultiTaskEntity.ITEM_TYPE_HEAD) {
                     showDelete();
                 }
 
                 // 判断拖拽的是标题还是正常的 Task
-                if (section.getItemType() == 1) {
+                if (section.getItemType() == MultiTaskEntity.ITEM_TYPE_HEAD) {
                     // A heading drag leaves mStartPosition and the snapshot untouched.
                     return;
                 }
@@ -275,7 +275,7 @@ public class ExpiredFragment extends SprintBaseFragment implements AddTaskDialog
                 // 判断拖拽的是标题还是正常的 Task
                 MultiTaskEntity section = mExpiredTaskAdapter.getData().get(pos);
                 // A drop that lands on a heading changes nothing.
-                if (section.getItemType() == 1) {
+                if (section.getItemType() == MultiTaskEntity.ITEM_TYPE_HEAD) {
                     return;
                 }
 

@@ -229,7 +229,7 @@ public class ExpiredFragment extends SprintBaseFragment implements AddTaskDialog
                 // up last.
                 vhStart = (BaseViewHolder) viewHolder;
                 // 判断拖拽的位置是否有效
-                if ((pos == -1)) {
+                if ((pos == RecyclerView.NO_POSITION)) {
                     return;
                 }
                 // 判断拖拽的是标题还是正常的 Task
@@ -269,7 +269,7 @@ public class ExpiredFragment extends SprintBaseFragment implements AddTaskDialog
                 // Hidden first, so the delete area goes away even when the drop is ignored below.
                 hideDelete();
                 // 判断拖拽的位置或起点位置是否有效
-                if ((pos == -1) || (mStartPosition == -1)) {
+                if ((pos == RecyclerView.NO_POSITION) || (mStartPosition == -1)) {
                     return;
                 }
                 // 判断拖拽的是标题还是正常的 Task
